@@ -1,0 +1,40 @@
+package com.nortenor.common.db.result;
+
+import java.sql.ResultSet;
+
+public class SampleResult extends Result {
+	static final long serialVersionUID = 1L;
+
+	public SampleResult() {
+		super();
+	}
+
+	/**
+	 * Reads JobIndex with getInt, so SQL NULL becomes 0. Errors are printed, not thrown, and leave
+	 * the set open with the rows read so far.
+	 */
+	@Override
+	public void setResult(ResultSet resultSet, int errorCode) {
+		setErrorCode(errorCode);
+		
+		if (resultSet == null) {
+			return ;
+		}
+		
+		try {
+			SampleResultRecord mserecord = null;
+			while (resultSet.next()) {
+					mserecord = new SampleResultRecord(
+							resultSet.getInt(SampleResultRecord.COLUMN_NAME[0]),
+							resultSet.getString(SampleResultRecord.COLUMN_NAME[1])
+					);
+					recordList.add(mserecord);
+				}
+				
+			resultSet.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package com.nortenor.common.timer;
+
+import java.util.Calendar;
+import java.util.TimerTask;
+import java.util.Vector;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * <code>MinuteTimer</code> class<br>
+ * This is a class for MINUTE timer.
+ * 
+ * @see com.nortenor.common.timer.SystemTimer
+ * @see com.nortenor.common.timer.MinuteTimerListener
+ */
+final class MinuteTimer 
+{
+	//////////////////////////////////////////////////////////////////////
+	// Variables
+	//////////////////////////////////////////////////////////////////////
+
+	 /**
+     * 최초 시작 여부.
+     */
+    private boolean isInit = true;
+    /**
+     * 현재 시간 정보.
+     */
+    private Calendar curTime = null;
+    
+    
+	//////////////////////////////////////////////////////////////////////
+	// Variables
+	//////////////////////////////////////////////////////////////////////
+
+	/**
+     * 분 시간 업데이트를 받고자 하는 객체들의 목록.
+     */
+    private Vector<MinuteTimerListener> listeners;
+    /**
+     * 분 시간 객체 동기화.
+     */
+    private final ReentrantLock lock;
+	
+    //////////////////////////////////////////////////////////////////////
+	// Constructor
+	//////////////////////////////////////////////////////////////////////
+    
+    /**
+     * 생성자.
+     */
+    public MinuteTimer() 
+    {
+        // default variables
+        listeners = new Vector<MinuteTimerListener>(10);
+        lock = new ReentrantLock(true);
+    }
+   
+    
+    /**
+     * Initialize flag setting.
+     * @param initialized initialization flag
+     */
+    public void setInit(boolean initialized){
+    	isInit = initialized;
+    }
+    
+    /**
+     * 분 단위로 실행될 <code>TimerTask</code> 객체 리턴.
+     * @return TimerTask 객체. (호출할 때마다 새 인스턴스를 리턴한다.)
+     */
+	public TimerTask getTimerTask() 
+	{		
+		return new TimerTask() {
+
+			@Override
+			public void run() {
+
+				if (isInit) {
+	            	curTime = Calendar.getInstance();
+	            	setInit(false);
+	            	
+	            } else {
+	            	curTime.add(Calendar.MINUTE, 1);
+	            }
+	            
+	            fireTimeChangeEvent(curTime.get(Calendar.MINUTE));				
+			}
+		};
+	}
+	
+	/**
+     * <code>MinuteTimerListener</code> 객체를 등록한다.
+     * @param listener 등록할 MinuteTimerListener 객체.
+     * @see com.nortenor.common.timer.MinuteTimerListener
+     */
+    public void addMinuteTimerListener(MinuteTimerListener listener) 
+    {
+        lock.lock();
+        listeners.add(listener);
+        lock.unlock();
+    }
+
+    /**
+     * <code>MinuteTimerListener</code> 객체를 제거한다.
+     * @param listener 제거할 MinuteTimerListener 객체.
+     * @see com.nortenor.common.timer.MinuteTimerListener
+     */
+    public void removeMinuteTimerListener(MinuteTimerListener listener) 
+    {
+        lock.lock();
+        listeners.remove(listener);
+        lock.unlock();
+    }
+    
+    /**
+     * 모든 TimerListener 정보를 제거한다.
+     * 해제 작업 시 호출된다.
+     */
+    public void removeAllListeners()
+    {
+    	lock.lock();
+    	listeners.clear();
+    	lock.unlock();
+    }
+
+	
+
+    //////////////////////////////////////////////////////////////////////
+	// Private methods
+	//////////////////////////////////////////////////////////////////////
+
+    /**
+     * 등록된 timer listener에게 분 시간 업데이트 이벤트를 전달.
+     * @param minute 분
+     */
+    private void fireTimeChangeEvent(int minute) 
+    {
+        MinuteTimerListener sListener = null;
+        
+        lock.lock();
+        
+        for (int i = listeners.size() - 1; i >= 0; --i) {
+        	
+            sListener = (MinuteTimerListener) listeners.get(i);
+            sListener.minuteUpdated(curTime, minute);
+        }
+
+        lock.unlock();
+    }
+    
+}
