@@ -104,6 +104,7 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 		this.clients = clients;
 		this.messageHandler = messageHandler;
 		this.checker = checker;	
+		this.logger = logger;
 		reconnectors[0] = new ClientReconnector(clients[0]);
 		reconnectors[0].setExpiredCount(expiredCount);
 		reconnectors[0].setRetryCycle(retryCycle);
