@@ -1,0 +1,46 @@
+package com.nortenor.common.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CsvTest {
+
+    @TempDir
+    File dir;
+
+    @Test
+    void writesAndReadsBackQuotedFields() {
+        File file = new File(dir, "data.csv");
+        CSVFileWriter writer = new CSVFileWriter(file);
+        assertTrue(writer.isWritable());
+        String[] fields = {"plain", CSVFileWriter.makeCSVToken("a,b"), CSVFileWriter.makeCSVToken("a \"b\" c"),
+            CSVFileWriter.makeCSVToken("two\r\nlines")};
+        assertEquals("\"a,b\"", fields[1]);
+        assertEquals("a \"\"b\"\" c", fields[2]);
+        assertTrue(writer.writeLine(CSVFileWriter.makeCSVLine(fields)));
+        assertTrue(writer.writeLine(CSVFileWriter.makeCSVLine(new String[] {"x", null, "z"})));
+        writer.end();
+
+        CSVFileReader reader = new CSVFileReader(file);
+        String first = reader.readLine();
+        assertTrue(first.contains("two\r\nlines"));
+        assertArrayEquals(new String[] {"plain", "a,b", "a \"b\" c", "two\r\nlines"}, CSVFileReader.splitToken(first));
+        assertArrayEquals(new String[] {"x", "", "z"}, CSVFileReader.splitToken(reader.readLine()));
+        assertNull(reader.readLine());
+        reader.end();
+    }
+
+    @Test
+    void readsKoreanWrittenAsEucKr() throws Exception {
+        File file = new File(dir, "ko.csv");
+        Files.write(file.toPath(), "이름,값\r\n".getBytes("EUC-KR"));
+        CSVFileReader reader = new CSVFileReader(file);
+        assertArrayEquals(new String[] {"이름", "값"}, CSVFileReader.splitToken(reader.readLine()));
+        reader.end();
+    }
+}

@@ -1,0 +1,23 @@
+package com.nortenor.common.util.logging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.text.SimpleDateFormat;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+
+class PatternFormatterTest {
+
+    @Test
+    void fillsThePatternAndKeepsSpecialCharacters() {
+        PatternFormatter formatter = new PatternFormatter("%dt [%lv] %ln: %msg%lf--", new SimpleDateFormat("yyyy"));
+        LogRecord record = new LogRecord(Level.WARNING, "cost $5 in C:\\dir");
+        record.setLoggerName("app");
+        record.setMillis(0L);
+        String sep = System.lineSeparator();
+        assertEquals("1970 [" + Level.WARNING.getLocalizedName() + "] app: cost $5 in C:\\dir" + sep + "--" + sep,
+            formatter.format(record));
+    }
+}
