@@ -208,7 +208,7 @@ public class LoggerManager {
         // message.
         ByteArrayOutputStream btrOutputStream = new ByteArrayOutputStream() {
             public synchronized void write(byte[] b, int off, int len) {
-                String logMessage = new String(b, off, len);
+                String logMessage = toRecord(b, off, len);
                 // Looked up on every write, so output follows whichever logger is registered as
                 // System_Out at that moment.
                 LoggerManager.getBasicLogger(SYSTEM_OUT_NAME).log(logMessage);
@@ -220,13 +220,29 @@ public class LoggerManager {
     }
 
     /**
+     * 書き込まれたバイトを1レコードに変換<br>
+     */
+    private static String toRecord(byte[] b, int off, int len) {
+        // Since Java 14 println writes the text and the line separator in one call. The trailing
+        // separator is dropped, because the layout ends each record with its own.
+        String logMessage = new String(b, off, len);
+        String lineSeparator = System.getProperty("line.separator");
+        if ((logMessage.length() > lineSeparator.length())
+                && logMessage.endsWith(lineSeparator)) {
+            logMessage = logMessage.substring(0, logMessage.length()
+                    - lineSeparator.length());
+        }
+        return logMessage;
+    }
+
+    /**
      * システムエラーをロガーに置き換え<br>
      */
     private static void setSysErrLogger() {
         // エラーのシステムロガー
         ByteArrayOutputStream btrOutputStream = new ByteArrayOutputStream() {
             public synchronized void write(byte[] b, int off, int len) {
-                String logMessage = new String(b, off, len);
+                String logMessage = toRecord(b, off, len);
                 LoggerManager.getBasicLogger(SYSTEM_ERR_NAME).log(logMessage);
             }
         };
