@@ -282,11 +282,11 @@ public class Message implements Serializable{
 
 					length += dataSize;
 
-					// The item that reaches the limit is counted again as the first item of the
+					// The item that passes the limit is counted again as the first item of the
 					// next buffer, which has no header. Example with a 100-byte buffer, a 44-byte
 					// header and 20-byte items: 64, 84, then 104, so the split is at index 2 and
 					// counting restarts at 20.
-					if( length >= sendBufferSize ){
+					if( length > sendBufferSize ){
 						this.startIndices.add( indexData );
 						result++;
 						indexData--;

@@ -1,0 +1,165 @@
+package com.nortenor.common.net;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class MessagingTest {
+
+    static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+
+    static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private TcpServer server;
+    private TcpClient client;
+    private RecordingHandler clientHandler;
+    private final BlockingQueue<RecordingHandler> serviceHandlers = new LinkedBlockingQueue<>();
+    private final BlockingQueue<TcpService> destroyed = new LinkedBlockingQueue<>();
+
+    /** A server whose services each get a DefaultServiceListener with a recording handler, and a client. */
+    private void connect(int clientSendBuffer) throws Exception {
+        int port = freePort();
+        server = new TcpServer(LOOPBACK, port);
+        server.addServerListener(new ServerListener() {
+            public void errorOccurred(Exception e) {
+            }
+
+            public void serviceAccepted(TcpService service) {
+                service.addServiceListener(new ServiceListener() {
+                    public void message(String message) {
+                    }
+
+                    public void serviceDestroyed(TcpService s) {
+                        destroyed.add(s);
+                    }
+
+                    public void errorOccurred(Exception e) {
+                    }
+                });
+                RecordingHandler handler = new RecordingHandler("service");
+                new DefaultServiceListener(service, handler);
+                serviceHandlers.add(handler);
+            }
+        });
+        server.start();
+
+        client = new TcpClient(LOOPBACK, port);
+        client.setSendBufferSize(clientSendBuffer);
+        assertTrue(client.connect());
+        clientHandler = new RecordingHandler("client");
+        clientHandler.setSender(client);
+        client.start();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        if (clientHandler != null) clientHandler.terminate();
+        if (client != null) {
+            client.terminate();
+            client.disconnect();
+        }
+        RecordingHandler h;
+        while ((h = serviceHandlers.poll()) != null) h.terminate();
+        if (server != null) server.terminate();
+    }
+
+    @Test
+    void messagesGoBothWays() throws Exception {
+        connect(TcpClient.SEND_BUFFER_SIZE);
+        assertTrue(clientHandler.addSendQueue(IntData.message(1, -2, 3)));
+        RecordingHandler service = serviceHandlers.poll(5, TimeUnit.SECONDS);
+        Message got = service.next();
+        assertEquals("set", got.getHeader().getCommand());
+        assertEquals(IntData.TYPE, got.getHeader().getTC1());
+        assertEquals(3, got.getHeader().getSourceID());
+        assertEquals(9, got.getHeader().getDestinationID());
+        assertEquals(3, got.getHeader().getDataSize());
+        assertArrayEquals(new int[] {1, -2, 3}, IntData.values(got));
+
+        service.addSendQueue(IntData.message(42));
+        assertArrayEquals(new int[] {42}, IntData.values(clientHandler.next()));
+    }
+
+    @Test
+    void largeMessagesAreSplitAndRebuiltInOrder() throws Exception {
+        // 100-byte buffers: the header and 14 items fill the first exactly, 25 items the next.
+        connect(100);
+        int[] values = new int[60];
+        for (int i = 0; i < values.length; i++) values[i] = i * 7 - 100;
+        Message message = IntData.message(values);
+        assertEquals(3, message.getLength(100));
+        clientHandler.addSendQueue(message);
+        Message got = serviceHandlers.poll(5, TimeUnit.SECONDS).next();
+        assertArrayEquals(values, IntData.values(got));
+    }
+
+    @Test
+    void infoWithAckIntervalStartsAcksAndDisconnectEndsTheService() throws Exception {
+        connect(TcpClient.SEND_BUFFER_SIZE);
+        Header info = new Header();
+        info.setCommand(Header.INFO);
+        info.setAckInterval(100);
+        clientHandler.addSendQueue(new Message(info));
+        Message ack = clientHandler.next();
+        assertNotNull(ack);
+        assertEquals(Header.ACK, ack.getHeader().getCommandIndex());
+        assertEquals(0, ack.getHeader().getDataSize());
+
+        client.disconnect();
+        TcpService service = destroyed.poll(5, TimeUnit.SECONDS);
+        assertNotNull(service);
+        assertTrue(service.isTerminate());
+
+        server.terminate();
+        server.join(3000);
+        assertFalse(server.isAlive());
+    }
+
+    @Test
+    void headerBytesRoundTripAndCommands() {
+        Header h = new Header();
+        h.setCommand(Header.ADVICE);
+        h.setAdviceTime(1000);
+        h.setReply((byte) 1);
+        h.setStatus((byte) -3);
+        h.setDataSize(12);
+        h.setAckInterval(500);
+        h.setSourceID(-7);
+        h.setDestinationID(70000);
+        h.setDataType((byte) 2);
+        h.setTC1((byte) 4);
+        h.setTC2((byte) 5);
+        h.setStartTime(Long.MIN_VALUE + 1);
+        h.setEndTime(1234567890123L);
+        byte[] bytes = h.getBytes();
+        assertEquals(Header.HEADER_SIZE, bytes.length);
+        Header copy = new Header();
+        assertTrue(copy.setBytes(bytes));
+        assertArrayEquals(bytes, copy.getBytes());
+        assertEquals(Header.ADVICE, copy.getCommandIndex());
+        assertEquals(70000, copy.getDestinationID());
+        assertEquals(Long.MIN_VALUE + 1, copy.getStartTime());
+
+        copy.setCommand("GET");
+        assertTrue(copy.isValid());
+        assertEquals(-1, copy.getCommandIndex());
+        copy.setCommand("xyz");
+        assertFalse(copy.isValid());
+        assertFalse(copy.setCommand(6));
+        h.setReply((byte) 7);
+        assertEquals(0, h.getReply());
+    }
+}
