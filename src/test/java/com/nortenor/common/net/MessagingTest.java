@@ -2,12 +2,6 @@ package com.nortenor.common.net;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -15,48 +9,13 @@ import org.junit.jupiter.api.Test;
 
 class MessagingTest {
 
-    static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
-
-    static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
-    private TcpServer server;
+    private TestServer server;
     private TcpClient client;
     private RecordingHandler clientHandler;
-    private final BlockingQueue<RecordingHandler> serviceHandlers = new LinkedBlockingQueue<>();
-    private final BlockingQueue<TcpService> destroyed = new LinkedBlockingQueue<>();
 
-    /** A server whose services each get a DefaultServiceListener with a recording handler, and a client. */
     private void connect(int clientSendBuffer) throws Exception {
-        int port = freePort();
-        server = new TcpServer(LOOPBACK, port);
-        server.addServerListener(new ServerListener() {
-            public void errorOccurred(Exception e) {
-            }
-
-            public void serviceAccepted(TcpService service) {
-                service.addServiceListener(new ServiceListener() {
-                    public void message(String message) {
-                    }
-
-                    public void serviceDestroyed(TcpService s) {
-                        destroyed.add(s);
-                    }
-
-                    public void errorOccurred(Exception e) {
-                    }
-                });
-                RecordingHandler handler = new RecordingHandler("service");
-                new DefaultServiceListener(service, handler);
-                serviceHandlers.add(handler);
-            }
-        });
-        server.start();
-
-        client = new TcpClient(LOOPBACK, port);
+        server = new TestServer(TestServer.freePort());
+        client = new TcpClient(TestServer.LOOPBACK, server.port);
         client.setSendBufferSize(clientSendBuffer);
         assertTrue(client.connect());
         clientHandler = new RecordingHandler("client");
@@ -65,22 +24,19 @@ class MessagingTest {
     }
 
     @AfterEach
-    void close() throws Exception {
-        if (clientHandler != null) clientHandler.terminate();
-        if (client != null) {
-            client.terminate();
-            client.disconnect();
-        }
-        RecordingHandler h;
-        while ((h = serviceHandlers.poll()) != null) h.terminate();
-        if (server != null) server.terminate();
+    void close() {
+        if (client == null) return;
+        clientHandler.terminate();
+        client.terminate();
+        client.disconnect();
+        server.stop();
     }
 
     @Test
     void messagesGoBothWays() throws Exception {
         connect(TcpClient.SEND_BUFFER_SIZE);
         assertTrue(clientHandler.addSendQueue(IntData.message(1, -2, 3)));
-        RecordingHandler service = serviceHandlers.poll(5, TimeUnit.SECONDS);
+        RecordingHandler service = server.nextHandler();
         Message got = service.next();
         assertEquals("set", got.getHeader().getCommand());
         assertEquals(IntData.TYPE, got.getHeader().getTC1());
@@ -102,7 +58,7 @@ class MessagingTest {
         Message message = IntData.message(values);
         assertEquals(3, message.getLength(100));
         clientHandler.addSendQueue(message);
-        Message got = serviceHandlers.poll(5, TimeUnit.SECONDS).next();
+        Message got = server.nextHandler().next();
         assertArrayEquals(values, IntData.values(got));
     }
 
@@ -119,13 +75,13 @@ class MessagingTest {
         assertEquals(0, ack.getHeader().getDataSize());
 
         client.disconnect();
-        TcpService service = destroyed.poll(5, TimeUnit.SECONDS);
+        TcpService service = server.destroyed.poll(5, TimeUnit.SECONDS);
         assertNotNull(service);
         assertTrue(service.isTerminate());
 
-        server.terminate();
-        server.join(3000);
-        assertFalse(server.isAlive());
+        server.server.terminate();
+        server.server.join(3000);
+        assertFalse(server.server.isAlive());
     }
 
     @Test
