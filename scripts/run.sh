@@ -3,6 +3,9 @@
 # JVM options go in JAVA_OPTS. Run from any folder: the program's working directory is kept.
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
-mvn -q -B -Dstyle.color=never -f "$root/pom.xml" compile dependency:build-classpath \
-    -Dmdep.outputFile="$root/target/cp.txt" -Dmdep.includeScope=runtime >/dev/null
+if ! build=$(mvn -q -B -f "$root/pom.xml" compile dependency:build-classpath \
+    -Dmdep.outputFile="$root/target/cp.txt" -Dmdep.includeScope=runtime 2>&1); then
+  echo "$build" >&2
+  exit 1
+fi
 exec java ${JAVA_OPTS:-} -cp "$root/target/classes:$(cat "$root/target/cp.txt")" "$@"
