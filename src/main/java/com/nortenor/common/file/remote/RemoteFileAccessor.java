@@ -613,6 +613,8 @@ public class RemoteFileAccessor {
 		try {
 
 			File parent = fileSystem.getParentDirectory(dir);
+			if (parent == null)
+				return null;
 			
 			RemoteFile resultFile = new RemoteFile(this, parent.getPath());
 			
