@@ -36,10 +36,10 @@ class SwingPiecesTest {
     private JFrame owner;
 
     @BeforeEach
-    void showOwner() {
+    void makeOwner() {
+        // Not shown: a shown frame's location follows the X server and may still change.
         owner = new JFrame("owner");
         owner.setBounds(100, 100, 600, 400);
-        owner.setVisible(true);
     }
 
     @AfterEach
@@ -58,29 +58,50 @@ class SwingPiecesTest {
     }
 
     private void assertCentredOnOwner(java.awt.Window w) {
-        Point expected = new Point(100 + (600 - w.getWidth()) / 2, 100 + (400 - w.getHeight()) / 2);
+        Point o = owner.getLocation();
+        Point expected = new Point(o.x + (owner.getWidth() - w.getWidth()) / 2, o.y + (owner.getHeight() - w.getHeight()) / 2);
         assertEquals(expected, w.getLocation());
+    }
+
+    /** Runs on the event thread once the X server has answered every earlier resize. */
+    private static void settledThen(Runnable step) throws Exception {
+        Toolkit.getDefaultToolkit().sync();
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(step);
     }
 
     @Test
     void waitingWindowsShowTheirIconsAndCentreOnTheOwner() throws Exception {
-        WaitingWindow window = new WaitingWindow(owner);
-        assertEquals(16, find(window.getContentPane(), JLabel.class).get(0).getIcon().getIconWidth());
-        int narrow = window.getWidth();
-        window.setMessage("데이터 조회 중입니다. 잠시만 기다려 주십시요");
-        assertTrue(window.getWidth() > narrow);
-        assertCentredOnOwner(window);
-        window.setTextFont(new Font("Dialog", Font.BOLD, 20));
-        assertEquals(20, window.getTextFont().getSize());
-        assertCentredOnOwner(window);
-        window.dispose();
+        WaitingWindow[] window = new WaitingWindow[1];
+        int[] narrow = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WaitingWindow(owner);
+            assertEquals(16, find(window[0].getContentPane(), JLabel.class).get(0).getIcon().getIconWidth());
+            narrow[0] = window[0].getWidth();
+        });
+        settledThen(() -> {
+            window[0].setMessage("데이터 조회 중입니다. 잠시만 기다려 주십시요");
+            assertTrue(window[0].getWidth() > narrow[0]);
+            assertCentredOnOwner(window[0]);
+        });
+        settledThen(() -> {
+            window[0].setTextFont(new Font("Dialog", Font.BOLD, 20));
+            assertEquals(20, window[0].getTextFont().getSize());
+            assertCentredOnOwner(window[0]);
+            window[0].dispose();
+        });
 
-        WaitingDialog dialog = new WaitingDialog(owner, false, "wait");
-        assertTrue(dialog.isUndecorated());
-        assertEquals(16, find(dialog.getContentPane(), JLabel.class).get(0).getIcon().getIconWidth());
-        dialog.setMessage("a much longer message than before");
-        assertCentredOnOwner(dialog);
-        dialog.dispose();
+        WaitingDialog[] dialog = new WaitingDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            dialog[0] = new WaitingDialog(owner, false, "wait");
+            assertTrue(dialog[0].isUndecorated());
+            assertEquals(16, find(dialog[0].getContentPane(), JLabel.class).get(0).getIcon().getIconWidth());
+        });
+        settledThen(() -> {
+            dialog[0].setMessage("a much longer message than before");
+            assertCentredOnOwner(dialog[0]);
+            dialog[0].dispose();
+        });
     }
 
     @Test
@@ -159,13 +180,13 @@ class SwingPiecesTest {
         JButton later = new JButton("later");
         dialog.getContentPane().add(later);
         dialog.setSize(200, 100);
-        SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
-
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
         dialog.appropriateWindow(new Rectangle(screen.width - 50, 100, 200, 100));
         assertEquals(new Point(screen.width - 250, 100), dialog.getLocation());
         dialog.appropriateWindow(new Rectangle(10, 20, 200, 100));
         assertEquals(new Point(10, 20), dialog.getLocation());
+
+        SwingUtilities.invokeAndWait(() -> dialog.setVisible(true));
 
         SwingUtilities.invokeAndWait(() -> later.dispatchEvent(
             new KeyEvent(later, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
