@@ -4,7 +4,7 @@
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 if ! build=$(mvn -q -B -f "$root/pom.xml" compile dependency:build-classpath \
-    -Dmdep.outputFile="$root/target/cp.txt" -Dmdep.includeScope=runtime 2>&1); then
+    -Dmdep.outputFile="$root/target/cp.txt" -DincludeScope=runtime 2>&1); then
   echo "$build" >&2
   exit 1
 fi

@@ -1,6 +1,8 @@
 package com.nortenor.common.ftp;
 
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 
 /**
  * Connects, logs in, prints the remote directory listing and logs out, all inside the constructor;
@@ -72,8 +74,10 @@ public class FtpClient
 			     return;
 		     }
 		     
+		     // The listing is decoded in the control connection's charset, so names show as sent.
+		     Reader listReader = new InputStreamReader(listStream, FtpConnector.ENCODING);
 		     int ch;
-		     while ((ch = listStream.read()) != -1) 
+		     while ((ch = listReader.read()) != -1) 
 		     {
 		    	 System.out.print((char)ch);
 		     }

@@ -17,7 +17,7 @@ public class FtpConnector
 {
     public static final int DEFAULT_PORT = 21;
 
-    private static final String ENCODING = "UTF-8";
+    static final String ENCODING = "UTF-8";
 
     private Socket controlSocket;
     private BufferedReader controlIn;

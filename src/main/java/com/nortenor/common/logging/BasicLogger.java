@@ -154,6 +154,7 @@ public class BasicLogger implements ILogger {
                     ConsoleAppender consoleAppender = new ConsoleAppender();
                     consoleAppender.setLayout(layout);
                     consoleAppender.setName(loggerName);
+                    consoleAppender.activateOptions();
 
                     logger.addAppender(consoleAppender);
                     break;

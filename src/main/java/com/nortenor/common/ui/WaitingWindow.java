@@ -92,9 +92,7 @@ public class WaitingWindow extends JWindow {
 	public static void main(final String[] args) {
 		final JFrame frame = new JFrame("aaa");
 
-		// The cast picks the JFrame constructor. A bare null would be ambiguous between the JFrame
-		// and JDialog overloads.
-		final WaitingWindow windowTest = new WaitingWindow((JFrame) null);
+		final WaitingWindow windowTest = new WaitingWindow(frame);
 
 		frame.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(final MouseEvent e) {

@@ -130,6 +130,7 @@ public class CSVFileReader
 		{
 			boolean isOpened = false;
 			boolean isClosed = false;
+			previousByte = -1;
 			
 			StringBuffer stringBuilder = new StringBuffer();
 			while(!isClosed 
@@ -137,8 +138,7 @@ public class CSVFileReader
 			{
 				stringBuilder.append((char)currentByte);
 				
-				if((previousByte != '\"')
-				&& (currentByte == '\"'))
+				if(currentByte == '\"')
 				{
 					if(isOpened)
 					{

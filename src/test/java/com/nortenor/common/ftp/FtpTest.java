@@ -9,15 +9,23 @@ import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.mockftpserver.core.command.Command;
+import org.mockftpserver.core.command.CommandNames;
+import org.mockftpserver.core.command.ReplyCodes;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.command.AbstractFakeCommandHandler;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.FileSystem;
+import org.mockftpserver.fake.filesystem.FileSystemEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 class FtpTest {
@@ -150,18 +158,31 @@ class FtpTest {
         } catch (java.io.IOException busy) {
             org.junit.jupiter.api.Assumptions.abort("port 21 is in use");
         }
+        files.add(new FileEntry("/home/보고서.txt", "r"));
+        // MockFtpServer's own LIST sends String.length() bytes of getBytes(), cutting a non-ASCII listing short.
+        server.setCommandHandler(CommandNames.LIST, new AbstractFakeCommandHandler() {
+            protected void handle(Command command, Session session) {
+                byte[] listing = ((List<?>) files.listFiles("/home")).stream().map(e -> files.formatDirectoryListing((FileSystemEntry) e))
+                    .collect(Collectors.joining("\r\n", "", "\r\n")).getBytes(StandardCharsets.UTF_8);
+                sendReply(session, ReplyCodes.TRANSFER_DATA_INITIAL_OK);
+                session.openDataConnection();
+                session.sendData(listing, listing.length);
+                session.closeDataConnection();
+                sendReply(session, ReplyCodes.TRANSFER_DATA_FINAL_OK);
+            }
+        });
         server.setServerControlPort(FtpConnector.DEFAULT_PORT);
         server.start();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
             FtpClient.main(new String[] {"127.0.0.1", "user", "secret"});
         } finally {
             System.setOut(out);
         }
-        String text = printed.toString();
-        assertTrue(text.contains("first.txt") && text.contains("second.txt"), text);
+        String text = printed.toString("UTF-8");
+        assertTrue(text.contains("first.txt") && text.contains("second.txt") && text.contains("보고서.txt"), text);
         assertTrue(text.contains("QUIT"), text);
         assertFalse(text.contains("failed") || text.contains("not accepted"), text);
     }

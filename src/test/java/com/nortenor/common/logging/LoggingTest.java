@@ -2,6 +2,7 @@ package com.nortenor.common.logging;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -67,8 +68,16 @@ class LoggingTest {
 
     @Test
     void eachAppenderType() throws Exception {
-        BasicLogger console = LoggerManager.getBasicLogger("consoleJob", BasicLogger.CONSOLE_APPENDER, new File(dir, "c.log"), true, 0, 0, 0);
-        console.log("to console");
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            BasicLogger console = LoggerManager.getBasicLogger("consoleJob", BasicLogger.CONSOLE_APPENDER, new File(dir, "c.log"), true, 0, 0, 0);
+            console.log("to console");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("[consoleJob] - to console"), printed.toString());
         assertFalse(new File(dir, "c.log").exists());
 
         File plain = new File(dir, "plain.log");

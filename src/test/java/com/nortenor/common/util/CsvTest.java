@@ -43,4 +43,30 @@ class CsvTest {
         assertArrayEquals(new String[] {"이름", "값"}, CSVFileReader.splitToken(reader.readLine()));
         reader.end();
     }
+
+    @Test
+    void aDoubledQuoteInAQuotedFieldDoesNotSwallowTheNextLines() {
+        File file = new File(dir, "quotes.csv");
+        CSVFileWriter writer = new CSVFileWriter(file);
+        writer.writeLine(CSVFileWriter.makeCSVLine(new String[] {CSVFileWriter.makeCSVToken("5\" disk, big"), "4"}));
+        writer.writeLine("say \"\"hi\"\",5");
+        writer.writeLine("last,6");
+        writer.end();
+        CSVFileReader reader = new CSVFileReader(file);
+        assertArrayEquals(new String[] {"5\" disk, big", "4"}, CSVFileReader.splitToken(reader.readLine()));
+        assertEquals("say \"\"hi\"\",5", reader.readLine());
+        assertEquals("last,6", reader.readLine());
+        reader.end();
+    }
+
+    @Test
+    void anEmptyLineReadsAsEmpty() throws Exception {
+        File file = new File(dir, "empty.csv");
+        Files.write(file.toPath(), "a,1\r\n\r\nb,2\r\n".getBytes("EUC-KR"));
+        CSVFileReader reader = new CSVFileReader(file);
+        assertEquals("a,1", reader.readLine());
+        assertEquals("", reader.readLine());
+        assertEquals("b,2", reader.readLine());
+        reader.end();
+    }
 }

@@ -42,7 +42,7 @@ public class PatternFormatter extends SimpleFormatter {
 				.replaceAll(NAME, Matcher.quoteReplacement(record.getLoggerName()))
 				.replaceAll(THREAD_ID, record.getThreadID()+"");
 		if(record.getThrown() != null){
-			result = result.replaceAll(EXCEPTION, Matcher.quoteReplacement(record.getThrown().getLocalizedMessage()));
+			result = result.replaceAll(EXCEPTION, Matcher.quoteReplacement(String.valueOf(record.getThrown().getLocalizedMessage())));
 		}		
 
 		// Runs last, so a "%lf" inside the substituted text also becomes a line break.

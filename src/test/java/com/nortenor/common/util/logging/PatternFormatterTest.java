@@ -1,6 +1,7 @@
 package com.nortenor.common.util.logging;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.text.SimpleDateFormat;
 import java.util.logging.Level;
@@ -19,5 +20,14 @@ class PatternFormatterTest {
         String sep = System.lineSeparator();
         assertEquals("1970 [" + Level.WARNING.getLocalizedName() + "] app: cost $5 in C:\\dir" + sep + "--" + sep,
             formatter.format(record));
+    }
+
+    @Test
+    void writesARecordWhoseExceptionHasNoMessage() {
+        PatternFormatter formatter = new PatternFormatter("%msg %ex", null);
+        LogRecord record = new LogRecord(Level.SEVERE, "bare exception record");
+        record.setLoggerName("app");
+        record.setThrown(new RuntimeException());
+        assertTrue(formatter.format(record).startsWith("bare exception record "));
     }
 }
