@@ -264,6 +264,7 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 					clients[1].removeClientListener(this);
 					clients[1].removeMessageHandler(messageHandler);
 					clients[1].disconnect();
+					connectionStates[1] = false;
 				} else {
 					reconnectors[1].setShouldRun(false);
 				}
@@ -281,6 +282,7 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 			if (connectionStates[0]) {
 				// primary가 접속되어 있으면 secondary 접속은 끊는다.
 				clients[1].disconnect();
+				connectionStates[1] = false;
 			} else {
 				clients[1].addClientListener(this);
 				clients[1].addMessageHandler(messageHandler);

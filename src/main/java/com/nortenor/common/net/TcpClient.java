@@ -738,9 +738,9 @@ public class TcpClient extends Thread implements Sender {
      * @param value 연결 상태 정보
      */
     protected void fireStateChanged(int value) {
-        // Notifies only when value differs from previousState. The old currentState becomes
+        // Notifies only when value differs from currentState. The old currentState becomes
         // previousState before listeners are called.
-        if (previousState != value) {
+        if (currentState != value) {
             previousState = this.currentState;
             currentState = value;
 

@@ -42,6 +42,7 @@ class RedundancyTest {
         TestServer secondary = new TestServer(TestServer.freePort());
         List<String> logged = new CopyOnWriteArrayList<>();
         List<String> events = new CopyOnWriteArrayList<>();
+        List<Boolean> connectedWhenPrimaryLost = new CopyOnWriteArrayList<>();
 
         TimeBasedClientChecker checker = new TimeBasedClientChecker();
         checker.setCheckCycle(200);
@@ -66,6 +67,7 @@ class RedundancyTest {
 
             public void primaryStateChanged(String id, int previous, int current) {
                 events.add(id + " " + current);
+                if (current == 2) connectedWhenPrimaryLost.add(controller.isConnected());
             }
 
             public void secondaryStateChanged(String id, int previous, int current) {
@@ -90,11 +92,50 @@ class RedundancyTest {
             assertTrue(events.contains("primary 2"), events.toString());
             assertTrue(events.contains("secondary 1"), events.toString());
             assertTrue(events.lastIndexOf("primary 1") > events.indexOf("secondary 1"), events.toString());
+
+            // The restore disconnected the secondary: when the primary is lost again, nothing is connected.
+            handler.received.clear();
+            assertNotNull(handler.next());
+            restarted.hang();
+            assertGreeted(secondary);
+            assertTrue(connectedWhenPrimaryLost.size() >= 2, events.toString());
+            assertFalse(connectedWhenPrimaryLost.contains(true), connectedWhenPrimaryLost.toString());
         } finally {
             controller.terminate();
             primary.stop();
             secondary.stop();
             if (restarted != null) restarted.stop();
+        }
+    }
+
+    @Test
+    void aClientThatReconnectsReportsEachChange() throws Exception {
+        TestServer server = new TestServer(TestServer.freePort());
+        TcpClient client = client(server.port, "again");
+        List<String> changes = new CopyOnWriteArrayList<>();
+        ClientListener listener = new ClientListener() {
+            public void stateChanged(TcpClient c, int previous, int current) {
+                changes.add(previous + "->" + current);
+            }
+
+            public void errorOccurred(Exception e) {
+            }
+
+            public void message(String message) {
+            }
+        };
+        try {
+            client.addClientListener(listener);
+            assertTrue(client.connect());
+            client.disconnect();
+            // A change to state 2 drops the listeners.
+            client.addClientListener(listener);
+            assertTrue(client.connect());
+            assertEquals(List.of("0->1", "1->2", "2->1"), changes);
+            assertEquals(1, client.getCurrentState());
+        } finally {
+            client.disconnect();
+            server.stop();
         }
     }
 
