@@ -164,8 +164,7 @@ public class DBConnectionInfo implements Serializable {
 			info.setProperty("user", id);
 			info.setProperty("password", password);
 			// This switch relies on the bundle order. Indices 0, 1 and 3 retry on address2, and
-			// index 2 puts both addresses into one template URL. Any other index leaves conn null,
-			// so null is returned without an exception.
+			// indices 2 and 4 use the two-address URL.
 			switch(dbmsTypeIndex) {
 			case 0:
 			case 1:
@@ -181,6 +180,7 @@ public class DBConnectionInfo implements Serializable {
 				break;
 			}
 			case 2:
+			case 4:
 				conn = DriverManager.getConnection(getServerURL(connectType, dbmsTypeIndex, dbmsTypeName, databaseName, address1, address2, port), info);
 				break;
 			}
@@ -537,14 +537,12 @@ public class DBConnectionInfo implements Serializable {
 		
 		try {
 			
-
-			Properties info = new Properties();
-			info.setProperty("user", getID());
-			info.setProperty("password", getPassword());
-			
 			Class.forName(getDriverName());
 			Connection conn = null;
 			if(null != getID()) {
+				Properties info = new Properties();
+				info.setProperty("user", getID());
+				info.setProperty("password", getPassword());
 				conn = DriverManager.getConnection(getServerURL(), info);
 			}else {
 				conn = DriverManager.getConnection(getServerURL());
@@ -569,14 +567,12 @@ public class DBConnectionInfo implements Serializable {
 	public Connection getConnection() {
 		try {
 			
-
-			Properties info = new Properties();
-			info.setProperty("user", getID());
-			info.setProperty("password", getPassword());
-			
 			Class.forName(getDriverName());
 			Connection conn = null;
 			if(null != getID()) {
+				Properties info = new Properties();
+				info.setProperty("user", getID());
+				info.setProperty("password", getPassword());
 				conn = DriverManager.getConnection(getServerURL(), info);
 			}else {
 				conn = DriverManager.getConnection(getServerURL());

@@ -133,13 +133,13 @@ public class DBQueryFormer {
 	}
 	
 	/**
-	 * Only ms-sql and oracle are recognised here, so mysql and others return null. dateTime is
-	 * inserted exactly as given.
+	 * ms-sql and mysql quote dateTime and oracle wraps it in to_date; others return null. dateTime
+	 * is inserted exactly as given.
 	 */
 	public String getDateTimeString(String dbmsName, String dateTime) {
 		String result = null;
 		if(dbmsName != null) {
-			if(dbmsName.equalsIgnoreCase("ms-sql"))
+			if(dbmsName.equalsIgnoreCase("ms-sql") || dbmsName.equalsIgnoreCase("mysql"))
 				result = "'"+dateTime+"'";
 			else if(dbmsName.equalsIgnoreCase("oracle"))
 				result = "to_date('"+dateTime+"', 'YYYY-MM-DD HH24:MI:SS')";

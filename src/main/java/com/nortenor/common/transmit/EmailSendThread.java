@@ -245,6 +245,7 @@ public class EmailSendThread extends Thread implements TimerJob {
             if (out != null) {
                 writeRecipiant(mesg.getAllRecipients());
                 writeMessage(mesg.getContent());
+                out.flush();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,11 +11,14 @@ import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.nortenor.common.util.JAXBHandler;
+
+import Altibase.jdbc.driver.AltibaseDriver;
 
 class DBConnectionInfoTest {
 
@@ -48,6 +51,24 @@ class DBConnectionInfoTest {
         }
         assertThrows(SQLException.class,
             () -> DBConnectionInfo.getConnection(direct, MYSQL, "MySQL", NAME, HOST, PORT, USER, "wrong"));
+    }
+
+    @Test
+    void altibaseWithTwoAddressesConnects() throws Exception {
+        AltibaseDriver.URLS.clear();
+        assertNotNull(DBConnectionInfo.getConnection(DBConnectionInfo.DIRECT_CONNECTION, DBConnectionInfo.findDBMSIndex("Altibase"),
+            "Altibase", "orders", "db1", "db2", 20300, "sys", "manager"));
+        assertEquals(List.of("jdbc:Altibase://db1:20300/orders as sys"), AltibaseDriver.URLS);
+    }
+
+    @Test
+    void connectsWithoutAnId() {
+        DBConnectionInfo info = of("Altibase", false);
+        info.setID(null);
+        AltibaseDriver.URLS.clear();
+        assertEquals(0, info.testConnection());
+        assertNotNull(info.getConnection());
+        assertEquals(List.of("jdbc:Altibase://db1:1000/orders", "jdbc:Altibase://db1:1000/orders"), AltibaseDriver.URLS);
     }
 
     private static DBConnectionInfo of(String dbms, boolean redundant) {

@@ -65,4 +65,9 @@ class ErrorCheckerTest {
         assertEquals("a,b,c", former.makeColumnListString(Arrays.asList("a", "b", "c")));
         assertEquals("*", former.makeColumnListString((String[]) null));
     }
+
+    @Test
+    void queryFormerQuotesMySqlDateText() {
+        assertEquals("'2026-12-17 10:00:00'", DBQueryFormer.getInstance().getDateTimeString("mysql", "2026-12-17 10:00:00"));
+    }
 }

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -70,7 +71,9 @@ class EmailSendThreadTest {
                 "안녕 subject|single body|1|from@example.com"), received.stream().sorted().collect(Collectors.toList()));
             Thread.sleep(6000);
             assertFalse(out.ready());
-            assertTrue(LOG.exists());
+            String log = new String(Files.readAllBytes(LOG.toPath()));
+            assertTrue(log.contains("kim@example.com;") && log.contains("single body")
+                && log.contains("lee@example.com;park@example.com;") && log.contains("group body"), log);
         } finally {
             smtp.destroy();
         }
