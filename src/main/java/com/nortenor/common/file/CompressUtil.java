@@ -101,10 +101,13 @@ public class CompressUtil {
 			if (file.isFile()) {
 				pOut.putNextEntry(new ZipEntry(entryName + "/" + file.getName()));
 				bis = new BufferedInputStream(new FileInputStream(file));
-				while ((n = bis.read(pBuff)) > 0) {
-					pOut.write(pBuff, 0, n);
+				try {
+					while ((n = bis.read(pBuff)) > 0) {
+						pOut.write(pBuff, 0, n);
+					}
+				} finally {
+					bis.close();
 				}
-				bis.close();
 				pOut.closeEntry();
 			} else {
 				addFolderZipEntry(pOut, entryName, file, pBuff);
@@ -195,10 +198,13 @@ public class CompressUtil {
 						zos.putNextEntry(new ZipEntry(file.getName()));
 						BufferedInputStream bis = new BufferedInputStream(
 								new FileInputStream(file));
-						while ((n = bis.read(buff)) > 0) {
-							zos.write(buff, 0, n);
+						try {
+							while ((n = bis.read(buff)) > 0) {
+								zos.write(buff, 0, n);
+							}
+						} finally {
+							bis.close();
 						}
-						bis.close();
 						zos.closeEntry();
 					} else if (file.isDirectory()) {
 						this.addFolderZipEntry(zos, null, file, buff);
@@ -255,10 +261,13 @@ public class CompressUtil {
 					zos.putNextEntry(new ZipEntry(file.getName()));
 					BufferedInputStream bis = new BufferedInputStream(
 							new FileInputStream(file));
-					while ((n = bis.read(buff)) > 0) {
-						zos.write(buff, 0, n);
+					try {
+						while ((n = bis.read(buff)) > 0) {
+							zos.write(buff, 0, n);
+						}
+					} finally {
+						bis.close();
 					}
-					bis.close();
 					zos.closeEntry();
 				} else if (file.isDirectory()) {
 					this.addFolderZipEntry(zos, null, file, buff);
@@ -312,17 +321,20 @@ public class CompressUtil {
 		// "/out".
 		String targetPath = pTarget.getCanonicalPath() + File.separator;
 		Enumeration entries = zipFile.getEntries();
-		while (entries.hasMoreElements()) {
-			entry = (ZipEntry) entries.nextElement();
-			File file = new File(pTarget, entry.getName());
-			// 압축 해제 위치를 벗어나는 항목은 건너뛴다.
-			if (!file.getCanonicalPath().startsWith(targetPath)) {
-				continue;
+		try {
+			while (entries.hasMoreElements()) {
+				entry = (ZipEntry) entries.nextElement();
+				File file = new File(pTarget, entry.getName());
+				// 압축 해제 위치를 벗어나는 항목은 건너뛴다.
+				if (!file.getCanonicalPath().startsWith(targetPath)) {
+					continue;
+				}
+				this.writeFile(file, zipFile, entry);
 			}
-			this.writeFile(file, zipFile, entry);
+		} finally {
+			// The source zip is deleted only after it has been closed.
+			zipFile.close();
 		}
-		// The source zip is deleted only after it has been closed.
-		zipFile.close();
 		if (pDeleteAfterUnzip) {
 			pSrcZipFile.delete();
 		}

@@ -61,11 +61,13 @@ public class ImagePreview extends JComponent implements PropertyChangeListener {
         String propName = pEvent.getPropertyName();
         if (propName.equals(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY)) {
             this.file = (File) pEvent.getNewValue();
-            // A hidden preview is not reloaded here. paintComponent loads it lazily while the
-            // thumbnail is null.
+            // A hidden preview is not reloaded here. Its thumbnail is dropped, and paintComponent
+            // loads it lazily while the thumbnail is null.
             if (this.isShowing()) {
                 this.loadImage();
                 this.repaint();
+            } else {
+                this.thumbnail = null;
             }
         }
     }

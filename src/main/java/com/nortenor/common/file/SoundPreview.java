@@ -69,8 +69,12 @@ public class SoundPreview extends JPanel implements PropertyChangeListener {
 		this.playButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				// Play does nothing until a clip has loaded. Starting playback enables Stop.
+				// Play does nothing until a clip has loaded. Starting playback enables Stop, and a
+				// clip that has played to its end starts again from the beginning.
 				if (null != audioClip) {
+					if (audioClip.getFramePosition() >= audioClip.getFrameLength()) {
+						audioClip.setFramePosition(0);
+					}
 					stopButton.setEnabled(true);
 					audioClip.start();
 				}
@@ -110,19 +114,24 @@ public class SoundPreview extends JPanel implements PropertyChangeListener {
 			this.stopButton.setEnabled(false);
 		} else {
 			try {
-				// If getting, reading or opening the clip fails, audioClip is set to null so Play
-				// does nothing.
+				// If getting, reading or opening the clip fails, audioClip is set to null and both
+				// buttons are disabled. The previous clip is closed first.
+				if (audioClip != null) {
+					audioClip.close();
+				}
 				audioClip = AudioSystem.getClip();
 				AudioInputStream inputStream = AudioSystem.getAudioInputStream(file);
-				audioClip.open(inputStream);
+				try {
+					audioClip.open(inputStream);
+				} finally {
+					inputStream.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				audioClip = null;
 			}
-			if (audioClip != null) {
-				this.playButton.setEnabled(true);
-				this.stopButton.setEnabled(false);
-			}
+			this.playButton.setEnabled(audioClip != null);
+			this.stopButton.setEnabled(false);
 		}
 	}
 	

@@ -13,9 +13,9 @@ public class FtpClient
 
 	public FtpClient(String connectName, String username, String password)
 	{
+		FtpConnector client = new FtpConnector();
 		try 
 		{
-			 FtpConnector client = new FtpConnector();
 		     System.out.println("FTPConnection : ");
 		     client.setDebugger(new OutputStreamWriter(System.out));
 		     client.connect(connectName);
@@ -100,6 +100,13 @@ public class FtpClient
 		     
 		} catch ( Exception e){
 			e.printStackTrace();
+		} finally {
+			// A session that stopped early still releases its sockets.
+			try {
+				client.closeTransferSocket();
+				client.disconnect();
+			} catch (Exception e) {
+			}
 		}
 	}
 	

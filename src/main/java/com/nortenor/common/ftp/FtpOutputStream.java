@@ -25,9 +25,12 @@ public class FtpOutputStream extends FilterOutputStream
     public void close() throws IOException 
     {
 		// FilterOutputStream.close flushes before closing, so pending bytes are written before the
-		// data socket is released.
-		super.close();
-		client.closeTransferSocket();
+		// data socket is released. The socket is released even when that flush fails.
+		try {
+		    super.close();
+		} finally {
+		    client.closeTransferSocket();
+		}
     }
 
 }

@@ -25,9 +25,12 @@ public class FtpWriter extends FilterWriter
     public void close() throws IOException
     {
 		// Closing the wrapped writer first lets it flush buffered characters before the data
-		// socket is released.
-		super.close();
-		client.closeTransferSocket();
+		// socket is released, which happens even when that flush fails.
+		try {
+		    super.close();
+		} finally {
+		    client.closeTransferSocket();
+		}
     }
 
 }

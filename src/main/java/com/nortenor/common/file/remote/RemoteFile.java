@@ -53,7 +53,7 @@ public class RemoteFile extends File {
      * gives "a".
      */
     public RemoteFile(RemoteFileAccessor fileAccessor, String parent, String child) {
-        this(fileAccessor, parent);
+        this(fileAccessor, parent != null ? parent : child);
 
         if (parent != null) {
             if (parent.length() > 0 &&
@@ -205,7 +205,7 @@ public class RemoteFile extends File {
     }
 
     public File[] listFiles() {
-	    return listFiles((FileFilter) null);
+	    return listFiles((FilenameFilter) null);
     }
 
     public File[] listFiles(FilenameFilter filter) {

@@ -47,6 +47,8 @@ public class RemoteFileAccessor {
 			} catch (Exception e) {
 				System.err.println("FileUpdateServer를 lookup 하는중 에러가 발생했습니다.");
 				System.err.println(e);
+				// The old server's stub must not answer for the new host.
+				fileSystem = null;
 			}
 		}
 	}
@@ -54,10 +56,11 @@ public class RemoteFileAccessor {
 	public void setRoot(String path) {
 		if (fileSystem != null) {
 			try {
-			    // Home and default are cleared before the root changes, so the next request
-			    // resolves them against the new root.
+			    // Home, default and the path cache are cleared before the root changes, so the
+			    // next request resolves them against the new root.
 			    homeDirectory = null;
 			    defaultDirectory = null;
+			    fileTable = new Hashtable();
 				fileSystem.setRoot(path);
 			} catch(RemoteException e) {
 				System.err.println("Remote Method setRoot()에서 에러 발생");

@@ -38,6 +38,11 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
             System.setSecurityManager(new RMISecurityManager());
         }
         
+        // Set before the server is bound, so a client that calls at once finds them.
+        rootFile = new File(root);
+        
+        fileSystemView = new JFileChooser().getFileSystemView();
+        
         try {
             registry.rebind("RemoteFileSystem", this);
             System.out.println("RemoteFileSystemServer\uac00 \uac00\ub3d9\ub418\uc5c8\uc2b5\ub2c8\ub2e4.");
@@ -46,15 +51,12 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
             System.err.println(e);
         }
         
-        rootFile = new File(root);
-        
-        fileSystemView = new JFileChooser().getFileSystemView();
         new Thread(this).start();
     }
     
 	public void setRoot(String userID) {
 		String candidate = rootDirectory + "\\" + userID;
-		if (!isUnderBase(new File(candidate))) {
+		if (!isUnderBase(rootDirectory, new File(candidate))) {
 			return;
 		}
 		root = candidate;
@@ -62,9 +64,9 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
 		System.out.println("rootFile : " + rootFile);
 	}
 	
-	private boolean isUnderBase(File file) {
+	private boolean isUnderBase(String baseDirectory, File file) {
 		try {
-			String base = new File(rootDirectory).getCanonicalPath();
+			String base = new File(baseDirectory).getCanonicalPath();
 			String path = file.getCanonicalPath();
 			return path.equals(base) || path.startsWith(base + File.separator);
 		} catch (IOException e) {
@@ -74,7 +76,7 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
 	
 	private File toFile(String filename) {
 		File file = (filename == null) ? rootFile : new File(filename);
-		return isUnderBase(file) ? file : null;
+		return isUnderBase(root, file) ? file : null;
 	}
     
     public File[] getRoots() {
@@ -170,7 +172,7 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
     public ImageIcon getImageIcon(String filename) {
         ImageIcon icon = null;
         File f = new File(filename);
-        if (!isUnderBase(f)) {
+        if (!isUnderBase(root, f)) {
             return null;
         }
         
@@ -204,7 +206,7 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
         
         File oldFile = new File(oldFilename);
         File newFile = new File(newFilename);
-        if (!isUnderBase(oldFile) || !isUnderBase(newFile)) {
+        if (!isUnderBase(root, oldFile) || !isUnderBase(root, newFile)) {
             return false;
         }
         
@@ -353,7 +355,7 @@ public class RemoteFileSystemServer extends UnicastRemoteObject
     
     public File[] getFiles(RemoteFile dir, boolean useFileHiding) {
         File f = new File(dir.getPath()); 
-        if (!isUnderBase(f)) {
+        if (!isUnderBase(root, f)) {
             return new File[0];
         }
         

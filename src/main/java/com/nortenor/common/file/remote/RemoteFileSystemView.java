@@ -156,7 +156,7 @@ public class RemoteFileSystemView extends FileSystemView {
         if(dir instanceof RemoteFile){
             return ((RemoteFile)dir).getChildren(useFileHiding);
         }
-        return fileAccessor.getFiles((RemoteFile)dir, useFileHiding);
+        return fileAccessor.getFiles(new RemoteFile(fileAccessor, dir), useFileHiding);
     }
 
     public File getParentDirectory(File dir){

@@ -54,6 +54,8 @@ public class RemoteImagePreview extends JComponent
     // 리스너가 SelectedFileChangedProperty 에 반응함
     if (prop.equals("SelectedFileChangedProperty")) {      // SELECTED_FILE_CHANGED_PROPERTY
       file = (RemoteFile) e.getNewValue();
+      // The old thumbnail belongs to the previous file.
+      thumbnail = null;
       
       if (isShowing()) {
         loadImage();

@@ -6,9 +6,9 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.Naming;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,8 +22,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-
-import com.nortenor.common.net.IPChecker;
 
 /** RemoteFileSystemServer runs in a JVM of its own, as users start it: it installs a security manager. */
 class RemoteFileTest {
@@ -53,9 +51,14 @@ class RemoteFileTest {
             "-Djava.security.policy=" + new File("server.policy").getAbsolutePath(),
             "-cp", System.getProperty("java.class.path"), RemoteFileSystemServer.class.getName())
             .directory(dir.toFile()).inheritIO().start();
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        for (int i = 0; i < 100 && !IPChecker.isReachable(loopback, RemoteFileSystem.DEFAULT_PORT, 200); i++) {
-            Thread.sleep(200);
+        // Ready once the server is bound, as its start message says.
+        for (int i = 0; i < 100; i++) {
+            try {
+                Naming.lookup("rmi://127.0.0.1:" + RemoteFileSystem.DEFAULT_PORT + "/RemoteFileSystem");
+                break;
+            } catch (Exception notYet) {
+                Thread.sleep(200);
+            }
         }
         assertTrue(server.isAlive());
     }
@@ -82,6 +85,10 @@ class RemoteFileTest {
         List<String> names = Arrays.stream(children).map(f -> last(f.getPath()) + (f.isDirectory() ? "/" : ""))
             .sorted().collect(Collectors.toList());
         assertEquals(List.of("docs/", "pics/", "readme.txt", "red.png"), names);
+        // listFiles() and the children of a plain File come from the server too.
+        assertEquals(names.size(), Arrays.stream(home.listFiles()).filter(f -> f instanceof RemoteFile).count());
+        assertEquals(names.size(), view.getFiles(new File(home.getPath()), true).length);
+        assertEquals("readme.txt", new RemoteFile(accessor, null, "readme.txt").getPath());
 
         String text = home.getPath() + "/readme.txt";
         assertEquals(12, accessor.length(text));
