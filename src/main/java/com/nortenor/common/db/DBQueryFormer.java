@@ -81,13 +81,12 @@ public class DBQueryFormer {
 	}
 	
 	/**
-	 * A null array gives "*". For example {"a","b","c"} gives "a,b,c", while an empty array throws
-	 * ArrayIndexOutOfBoundsException at columns[0].
+	 * A null or empty array gives "*". For example {"a","b","c"} gives "a,b,c".
 	 */
 	public String makeColumnListString(String[] columns) {
 		String result = "";
 		
-		if(columns == null) result = "*";
+		if(columns == null || columns.length == 0) result = "*";
 		else {
 			int pos = 0;
 			while(pos < (columns.length - 1)) {

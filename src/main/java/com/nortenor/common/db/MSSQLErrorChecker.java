@@ -9,14 +9,14 @@ public class MSSQLErrorChecker extends ErrorChecker {
 	}
 	
 	/**
-	 * Reached with NONE only when the vendor code was 0. The result is then CONNECTION_ERROR or
-	 * ETC_ERROR, so NONE is never returned.
+	 * Vendor codes 6001, 6002 and 6005 become CONNECTION_ERROR, and NONE (vendor code 0 with no
+	 * known SQLState) becomes ETC_ERROR, so NONE is never returned.
 	 */
 	public int check(SQLException ex)
 	{
 		int code = super.check(ex);
         
-        if (code == NONE)
+        if (code == NONE || code == 6001 || code == 6002 || code == 6005)
         {
         	System.out.println(ex.getErrorCode());
             switch (ex.getErrorCode())

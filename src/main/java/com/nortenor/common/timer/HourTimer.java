@@ -142,13 +142,16 @@ final class HourTimer
         
         lock.lock();
         
-        for (int i = listeners.size() - 1; i >= 0; --i) {
-        	
-            sListener = (HourTimerListener) listeners.get(i);
-            sListener.hourUpdated(curTime, hour);
+        // Released even when a listener throws, so later listener changes do not block.
+        try {
+            for (int i = listeners.size() - 1; i >= 0; --i) {
+            	
+                sListener = (HourTimerListener) listeners.get(i);
+                sListener.hourUpdated(curTime, hour);
+            }
+        } finally {
+            lock.unlock();
         }
-
-        lock.unlock();
     }
     
 }

@@ -139,13 +139,16 @@ final class MinuteTimer
         
         lock.lock();
         
-        for (int i = listeners.size() - 1; i >= 0; --i) {
-        	
-            sListener = (MinuteTimerListener) listeners.get(i);
-            sListener.minuteUpdated(curTime, minute);
+        // Released even when a listener throws, so later listener changes do not block.
+        try {
+            for (int i = listeners.size() - 1; i >= 0; --i) {
+            	
+                sListener = (MinuteTimerListener) listeners.get(i);
+                sListener.minuteUpdated(curTime, minute);
+            }
+        } finally {
+            lock.unlock();
         }
-
-        lock.unlock();
     }
     
 }

@@ -130,13 +130,16 @@ final class SecondTimer
         
         lock.lock();
         
-        for (int i = listeners.size() - 1; i >= 0; --i) {
-        	
-            sListener = (SecondTimerListener) listeners.get(i);
-            sListener.secondUpdated(curTime, second);
+        // Released even when a listener throws, so later listener changes do not block.
+        try {
+            for (int i = listeners.size() - 1; i >= 0; --i) {
+            	
+                sListener = (SecondTimerListener) listeners.get(i);
+                sListener.secondUpdated(curTime, second);
+            }
+        } finally {
+            lock.unlock();
         }
-
-        lock.unlock();
     }
     
 }

@@ -258,12 +258,16 @@ public final class SystemTimer
         case Calendar.SECOND:
             if (listener instanceof SecondTimerListener) {
                 secondTimer.addSecondTimerListener((SecondTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;
 
         case Calendar.MINUTE:
             if (listener instanceof MinuteTimerListener) {
                 minuteTimer.addMinuteTimerListener((MinuteTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;
 
@@ -271,6 +275,8 @@ public final class SystemTimer
         case Calendar.HOUR_OF_DAY:
             if (listener instanceof HourTimerListener) {
                 hourTimer.addHourTimerListener((HourTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;            
         default:
@@ -303,12 +309,16 @@ public final class SystemTimer
         case Calendar.SECOND:
             if (listener instanceof SecondTimerListener) {
                 secondTimer.removeSecondTimerListener((SecondTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;
 
         case Calendar.MINUTE:
             if (listener instanceof MinuteTimerListener) {
                 minuteTimer.removeMinuteTimerListener((MinuteTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;
 
@@ -316,6 +326,8 @@ public final class SystemTimer
         case Calendar.HOUR_OF_DAY:
             if (listener instanceof HourTimerListener) {
                 hourTimer.removeHourTimerListener((HourTimerListener) listener);
+            } else {
+                isSuccess = false;
             }
             break;     
             

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 // 현재 날짜와 시간을 1초마다 갱신해서 보여주는 라벨.
@@ -26,6 +27,8 @@ public class  TimerLabel  extends JLabel implements Runnable
 	     setForeground(Color.blue); 
 		 setHorizontalAlignment(JLabel.CENTER); 
         Thread th = new Thread(this);
+        // The clock does not keep the program running.
+        th.setDaemon(true);
         th.start();    
 	 }
 
@@ -38,12 +41,20 @@ public class  TimerLabel  extends JLabel implements Runnable
 		while(true)
 		{
 			time = Calendar.getInstance().getTime();
-			setText(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, Locale.KOREAN).format(time));
+			final String text = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, Locale.KOREAN).format(time);
+			// The label is updated on the event dispatch thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					setText(text);
+				}
+			});
 			
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				// An interrupt ends the clock.
+				return;
 			}
 		}
 	}

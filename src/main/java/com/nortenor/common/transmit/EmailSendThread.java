@@ -19,6 +19,9 @@ import javax.mail.internet.MimeMessage;
 public class EmailSendThread extends Thread implements TimerJob {
     public static final String FROM = "Ubi-Canvas";
 
+    // Sent messages are logged in the working directory, outside the served web root.
+    static final String LOG_FILE = "email.log";
+
     // Set when the thread should stop
     private transient boolean isTerminate = false;
 
@@ -145,7 +148,8 @@ public class EmailSendThread extends Thread implements TimerJob {
         }
     }
 
-    private void sendEmails() {
+    // The thread and the timer job both send; one at a time takes the queue.
+    private synchronized void sendEmails() {
         Message mesg = null;
 
         synchronized (addedQueue) {
@@ -200,6 +204,8 @@ public class EmailSendThread extends Thread implements TimerJob {
 
     public synchronized void terminate() {
         this.isTerminate = true;
+        // wake the thread if it waits in isShouldRun
+        this.notifyAll();
     }
 
     public boolean isDebug() {
@@ -213,7 +219,7 @@ public class EmailSendThread extends Thread implements TimerJob {
     private void writeFile(String msg) {
         try {
             if (logFile == null) {
-                logFile = new File("c:\\inetpub\\wwwroot\\email.log");
+                logFile = new File(LOG_FILE);
                 if (!logFile.exists())
                     logFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(logFile);
@@ -236,7 +242,7 @@ public class EmailSendThread extends Thread implements TimerJob {
 
         try {
             if (logFile == null) {
-                logFile = new File("c:\\inetpub\\wwwroot\\email.log");
+                logFile = new File(LOG_FILE);
                 if (!logFile.exists())
                     logFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(logFile);

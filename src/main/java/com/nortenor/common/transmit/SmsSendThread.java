@@ -71,6 +71,8 @@ public class SmsSendThread extends Thread {
 
     public synchronized void terminate() {
         this.isTerminate = true;
+        // wake the thread if it waits in isShouldRun
+        this.notify();
     }
 
     public boolean isDebug() {
@@ -84,7 +86,7 @@ public class SmsSendThread extends Thread {
     private void writeFile(String msg) {
         try {
             if (logFile == null) {
-                logFile = new File("c:\\inetpub\\wwwroot\\email.log");
+                logFile = new File(EmailSendThread.LOG_FILE);
                 if (!logFile.exists())
                     logFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(logFile);

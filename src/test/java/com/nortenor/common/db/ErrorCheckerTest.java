@@ -39,6 +39,7 @@ class ErrorCheckerTest {
         assertEquals(12541, oracle.check(new SQLException("Listener refused: ORA-12541: TNS:no listener", "66000", 0)));
         assertEquals(ErrorChecker.ETC_ERROR, oracle.check(new SQLException("ORA-xx", "66000", 0)));
         assertEquals(ErrorChecker.ETC_ERROR, ErrorChecker.getInstance("MS-SQL").check(new SQLException("x", null, 0)));
+        assertEquals(ErrorChecker.CONNECTION_ERROR, ErrorChecker.getInstance("MS-SQL").check(new SQLException("server down", "HY000", 6005)));
     }
 
     @Test

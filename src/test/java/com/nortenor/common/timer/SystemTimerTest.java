@@ -2,6 +2,7 @@ package com.nortenor.common.timer;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,6 +45,13 @@ class SystemTimerTest {
         assertThrows(IllegalStateException.class, timer::resume);
         assertThrows(IllegalStateException.class, () -> timer.addTimerListener(Calendar.SECOND, listener));
         assertNotSame(timer, SystemTimer.getInstance());
+
+        // A listener that throws leaves the listener list free.
+        SecondTimerListener failing = (cal, second) -> { throw new IllegalStateException("listener fault"); };
+        SystemTimer.getInstance().addTimerListener(Calendar.SECOND, failing);
+        Thread.sleep(1500);
+        assertTimeoutPreemptively(Duration.ofSeconds(2),
+            () -> SystemTimer.getInstance().removeTimerListener(Calendar.SECOND, failing));
         SystemTimer.getInstance().dispose();
     }
 }

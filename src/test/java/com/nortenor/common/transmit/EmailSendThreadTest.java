@@ -29,7 +29,7 @@ import com.nortenor.common.util.TimerPool;
 class EmailSendThreadTest {
 
     /** Where EmailSendThread writes its log, in the working directory. */
-    static final File LOG = new File("c:\\inetpub\\wwwroot\\email.log");
+    static final File LOG = new File("email.log");
 
     @AfterAll
     static void removeLog() {
@@ -77,6 +77,21 @@ class EmailSendThreadTest {
         } finally {
             smtp.destroy();
         }
+    }
+
+    @Test
+    void waitingSendThreadsEndOnTerminate() throws Exception {
+        EmailSendThread email = new EmailSendThread(new EmailProperties());
+        SmsSendThread sms = new SmsSendThread(null);
+        for (Thread thread : new Thread[] {email, sms}) {
+            thread.start();
+            Thread.sleep(100);
+        }
+        email.terminate();
+        sms.terminate();
+        email.join(2000);
+        sms.join(2000);
+        assertFalse(email.isAlive() || sms.isAlive());
     }
 
     @Test

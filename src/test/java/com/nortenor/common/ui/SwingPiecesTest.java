@@ -201,5 +201,12 @@ class SwingPiecesTest {
             Thread.sleep(50);
         }
         assertTrue(label.getText().matches("\\d{4}년 \\d{1,2}월 \\d{1,2}일.*\\d{1,2}:\\d\\d:\\d\\d"), label.getText());
+        // Its clock thread does not keep the program alive.
+        List<Thread> clocks = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            if (Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(TimerLabel.class.getName()))) clocks.add(thread);
+        });
+        assertFalse(clocks.isEmpty());
+        assertTrue(clocks.stream().allMatch(Thread::isDaemon));
     }
 }

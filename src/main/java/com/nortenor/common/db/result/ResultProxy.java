@@ -6,6 +6,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
+import com.nortenor.common.db.ErrorChecker;
+
 /**
  * Builds records from any ResultSet. Column names are either supplied or read from metadata on the
  * first row.
@@ -113,7 +115,10 @@ public class ResultProxy extends Result {
 					for (int i=0; i < fields.length; i++) {
 						obj = resultSet.getObject(fields[i]);
 						if (obj instanceof Timestamp) {
-							obj = formatter.format((Timestamp) obj);
+							// The formatter is shared by every proxy, so one thread formats at a time.
+							synchronized (formatter) {
+								obj = formatter.format((Timestamp) obj);
+							}
 						}
 						vals[i] = obj;
 					}
@@ -124,11 +129,16 @@ public class ResultProxy extends Result {
 				}
 			}
 			
-			// The set is closed only on success. On an exception the rows read so far stay, the
-			// set stays open, and the error is printed, not thrown.
 			resultSet.close();
 		} catch (Exception e) {
+			// The rows read so far stay. The error is printed, not thrown: the set is closed and
+			// the error code becomes ETC_ERROR, so the caller sees the result is incomplete.
 			e.printStackTrace();
+			setErrorCode(ErrorChecker.ETC_ERROR);
+			try {
+				resultSet.close();
+			} catch (Exception ce) {
+			}
 			return;
 		}
 	}

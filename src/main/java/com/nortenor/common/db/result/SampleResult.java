@@ -2,6 +2,8 @@ package com.nortenor.common.db.result;
 
 import java.sql.ResultSet;
 
+import com.nortenor.common.db.ErrorChecker;
+
 public class SampleResult extends Result {
 	static final long serialVersionUID = 1L;
 
@@ -10,8 +12,8 @@ public class SampleResult extends Result {
 	}
 
 	/**
-	 * Reads JobIndex with getInt, so SQL NULL becomes 0. Errors are printed, not thrown, and leave
-	 * the set open with the rows read so far.
+	 * Reads JobIndex with getInt, so SQL NULL becomes 0. Errors are printed, not thrown; they keep
+	 * the rows read so far, close the set and set the error code to ETC_ERROR.
 	 */
 	@Override
 	public void setResult(ResultSet resultSet, int errorCode) {
@@ -34,6 +36,11 @@ public class SampleResult extends Result {
 			resultSet.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			setErrorCode(ErrorChecker.ETC_ERROR);
+			try {
+				resultSet.close();
+			} catch (Exception ce) {
+			}
 			return;
 		}
 	}

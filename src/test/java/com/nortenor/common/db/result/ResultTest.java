@@ -13,6 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.nortenor.common.db.ErrorChecker;
 import com.nortenor.common.db.TestDatabase;
 
 class ResultTest {
@@ -70,6 +71,10 @@ class ResultTest {
 
         ResultProxy single = load(new ResultProxy(), "SELECT Name FROM jobs ORDER BY Name");
         assertEquals("alpha", single.first().getColumn(0));
+
+        // A column that cannot be read leaves an incomplete result that says so.
+        ResultProxy broken = load(new ResultProxy(new String[] {"Name", "Finished"}), "SELECT * FROM jobs");
+        assertEquals(ErrorChecker.ETC_ERROR, broken.getErrorCode());
     }
 
     @Test
