@@ -89,10 +89,11 @@ public class LinePrinter extends Thread implements Serializable, Cloneable {
 		openPrinter();
 		while(!isTerminate()){
 			if(isShouldRun()){
+				boolean isFailed = false;
 				synchronized(printData){
-					// The whole queue is drained while the lock is held. A string is removed
-					// before it is written, so a failed write loses that string.
-					while(!printData.isEmpty() && (eventString = (String)printData.remove(0)) != null){
+					// The queue is drained while the lock is held. A string is removed before it is
+					// written, so a failed write loses that string.
+					while(!isFailed && !printData.isEmpty() && (eventString = (String)printData.remove(0)) != null){
 						try{
 							// Encodes with the platform default charset.
 							outputStream.write(eventString.getBytes());
@@ -104,13 +105,19 @@ public class LinePrinter extends Thread implements Serializable, Cloneable {
 							if(commPort != null){
 								commPort.close();
 							}
-							// Reopening can block for repeated 10-second waits while printData is
-							// still locked.
-							openPrinter();
+							isFailed = true;
 						}
 					}
-					// Clears the flag so the next loop pass waits for the next print().
-					setShouldRun(false);
+					// Clears the flag so the next loop pass waits for the next print(). After a
+					// failure it stays set, so the rest of the queue is printed once reopened.
+					if(!isFailed){
+						setShouldRun(false);
+					}
+				}
+				// Reopening can take repeated 10-second waits, so it runs with printData
+				// unlocked and print() callers do not block.
+				if(isFailed){
+					openPrinter();
 				}
 			}
 		}
@@ -128,8 +135,8 @@ public class LinePrinter extends Thread implements Serializable, Cloneable {
 				adapter.initializePort();
 				commPort = adapter.getCommPort();
 				openStream();
-				isConnected = true;
 				outputStream.write('\n');
+				isConnected = true;
 			}catch(Exception e1){
 				System.err.println(e1 + " printer와 연결하는 중 에러가 발생했습니다.");
 				try {
@@ -168,7 +175,7 @@ public class LinePrinter extends Thread implements Serializable, Cloneable {
     */
   synchronized public boolean isShouldRun() {
     try{
-      if(!shouldRun){
+      if(!shouldRun && !isTerminate){
         wait();
       }
     }catch(InterruptedException ie){
@@ -198,14 +205,15 @@ public class LinePrinter extends Thread implements Serializable, Cloneable {
   /**
    * @return Returns the isTerminate.
    */
-  public boolean isTerminate() {
+  synchronized public boolean isTerminate() {
     return (isTerminate);
   }
   /**
-   * isTerminate를 true로 설정함.
+   * isTerminate를 true로 설정함. isShouldRun()에서 대기 중인 thread를 깨운다.
    */
-  public void terminate() {
+  synchronized public void terminate() {
     isTerminate = true;
+    notify();
   }
   
   /*=================================================================================

@@ -32,7 +32,7 @@ public class DataPool {
     /**
      * The pool is created on the first call with INIT_SIZE.
      */
-    public static DataPool getInstance() {
+    public static synchronized DataPool getInstance() {
         if( null == singleton ) {
             singleton = new DataPool(INIT_SIZE);
         }
@@ -139,7 +139,11 @@ public class DataPool {
                         System.out.println(dataClassTable.get(type) + "[" + type + "] 의 데이터 풀이 초기화되지 않았습니다.");
                         result = ( Data )dataClassTable.get(type).newInstance();
                     } else if( !tempQueue.isEmpty() ) {
-                        result = ( Data )tempQueue.remove();
+                        result = ( Data )tempQueue.poll();
+                        // Another caller may have taken the last pooled object after the check.
+                        if( null == result ) {
+                            result = this.makeData(type);
+                        }
                     } else {
                         result = ( Data )dataClassTable.get(type).newInstance();
                     }

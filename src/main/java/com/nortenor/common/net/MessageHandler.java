@@ -1,10 +1,10 @@
 package com.nortenor.common.net;
 
 import java.beans.PropertyChangeListener;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -74,7 +74,7 @@ public abstract class MessageHandler implements PropertyChangeListener {
 		this.receiveQueue = new LinkedBlockingQueue<Message>();
 		this.sendHandler = new SendQueueHandler();
 		this.receiveHandler = new ReceiveQueueHandler();
-		this.infoListeners = new LinkedList<InfoMessageListener>();
+		this.infoListeners = new CopyOnWriteArrayList<InfoMessageListener>();
 		this.isTerminate = false;
 		
 		// The threads start before a subclass constructor runs. The receive thread waits until
@@ -134,6 +134,9 @@ public abstract class MessageHandler implements PropertyChangeListener {
 			this.sender = null;
 		}else if( this.sender != sender ){
 			this.drainSendQueue();
+			if( null != this.sender ){
+				this.sender.removeMessageHandler( this );
+			}
 			this.sender = sender;
 			this.name = this.sender.getTargetNodeName();
 			this.sendHandler.setName( this.sender.getTargetNodeName() + "의 Send Message 처리자" );
@@ -224,11 +227,17 @@ public abstract class MessageHandler implements PropertyChangeListener {
 			if( !this.infoListeners.isEmpty() ){
 				this.infoListeners.clear();
 			}
-			this.sender = null;
 			
 			if( null != this.sendHandler ){
 				this.sendHandler.interrupt();
+				// The send thread sends what is still queued before the sender is dropped.
+				if( Thread.currentThread() != this.sendHandler ){
+					try{
+						this.sendHandler.join();
+					}catch( InterruptedException e ){}
+				}
 			}
+			this.sender = null;
 			if( null != this.receiveHandler ){
 				this.receiveHandler.interrupt();
 			}
@@ -284,8 +293,8 @@ public abstract class MessageHandler implements PropertyChangeListener {
 			Message message = null;
 			
 			// This thread does not consult isShouldRun. A message taken while the sender is null
-			// is discarded.
-			while( !MessageHandler.this.isTerminate() ){
+			// is discarded. After terminate() it ends once the queue is empty.
+			while( !MessageHandler.this.isTerminate() || !MessageHandler.this.sendQueue.isEmpty() ){
 				try{
 					message = MessageHandler.this.sendQueue.take();
 

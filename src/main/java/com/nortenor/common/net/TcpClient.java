@@ -40,7 +40,7 @@ public class TcpClient extends Thread implements Sender {
     private int currentState;
 
     /** Thread 종료 상태 */
-    private boolean isTerminate;
+    private volatile boolean isTerminate;
 
     /** Thread 실행 상태 */
     private boolean isShouldRun;

@@ -27,7 +27,7 @@ public class TcpServer extends Thread {
     private Vector<ServerListener> listeners;
 
     /** 소켓 서버가 종료되었는지의 여부를 가진다. */
-    private boolean isTerminate;
+    private volatile boolean isTerminate;
 
     /**
      * 지정된 Port 에 특정한 TCP Socket 서버를 생성한다.

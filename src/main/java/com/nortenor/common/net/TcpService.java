@@ -310,8 +310,8 @@ public class TcpService extends Thread implements Sender {
      * @return 실행 여부
      */
     public synchronized boolean isShouldRun() {
-        // Waits on this object's monitor until setShouldRun(true).
-        if (this.isShouldRun == false) {
+        // Waits on this object's monitor until setShouldRun(true) or terminate().
+        if (this.isShouldRun == false && this.isTerminate == false) {
             try {
                 wait();
             } catch (InterruptedException ex) {
@@ -352,13 +352,17 @@ public class TcpService extends Thread implements Sender {
      */
     public void terminate() {
 
-        // Ensures that closing and the serviceDestroyed notification happen once per service.
-        if (this.isTerminate == true)
-            return;
+        // Ensures that closing and the serviceDestroyed notification happen once per service,
+        // also when two threads terminate it at once.
+        synchronized (this) {
+            if (this.isTerminate == true)
+                return;
 
-        // The flag is set before closing, so a read that fails because of the close re-enters
-        // terminate() and returns at once.
-        this.isTerminate = true;
+            // The flag is set before closing, so a read that fails because of the close re-enters
+            // terminate() and returns at once. A paused run() is woken to see it.
+            this.isTerminate = true;
+            this.notify();
+        }
 
         // Close failures are ignored so that the destroy notification always follows.
         try {

@@ -190,7 +190,7 @@ public class EmailSendThread extends Thread implements TimerJob {
 
     public synchronized boolean isShouldRun() {
         try {
-            if (!shouldRun)
+            if (!shouldRun && !isTerminate)
                 wait();
         } catch (InterruptedException ie) {
             ie.printStackTrace();

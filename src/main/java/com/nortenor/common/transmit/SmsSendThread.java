@@ -56,7 +56,7 @@ public class SmsSendThread extends Thread {
 
     public synchronized boolean isShouldRun() {
         try {
-            if (!shouldRun){
+            if (!shouldRun && !isTerminate){
                 wait();
             }
         } catch (InterruptedException ie) {

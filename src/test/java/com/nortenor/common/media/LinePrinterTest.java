@@ -11,6 +11,7 @@ import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,10 +66,19 @@ class LinePrinterTest {
             }
             assertEquals(expected, new String(got, StandardCharsets.US_ASCII));
             printer.terminate();
-            printer.print("");
             printer.join(3000);
             assertFalse(printer.isAlive());
             printer.getAdapter().getCommPort().close();
+
+            // While the lost port is retried, print() still returns at once.
+            LinePrinter retrying = new LinePrinter(new CommPortAdapter(printerPort));
+            retrying.start();
+            assertEquals('\n', reader.read());
+            socat.destroy();
+            socat.waitFor();
+            retrying.print("lost\n");
+            Thread.sleep(1000);
+            assertTimeoutPreemptively(Duration.ofSeconds(1), () -> retrying.print("queued\n"));
         }
     }
 

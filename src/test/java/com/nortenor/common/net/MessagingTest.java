@@ -2,6 +2,8 @@ package com.nortenor.common.net;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -82,6 +84,44 @@ class MessagingTest {
         server.server.terminate();
         server.server.join(3000);
         assertFalse(server.server.isAlive());
+    }
+
+    @Test
+    void terminateSendsWhatIsStillQueued() throws Exception {
+        connect(TcpClient.SEND_BUFFER_SIZE);
+        for (int i = 0; i < 50; i++) {
+            assertTrue(clientHandler.addSendQueue(IntData.message(i)));
+        }
+        clientHandler.terminate();
+        RecordingHandler service = server.nextHandler();
+        for (int i = 0; i < 50; i++) {
+            assertArrayEquals(new int[] {i}, IntData.values(service.next()));
+        }
+    }
+
+    @Test
+    void aNewSenderTakesTheHandlerOverAndAPausedServiceStillEnds() throws Exception {
+        TcpClient first = new TcpClient(TestServer.LOOPBACK, 1);
+        TcpClient second = new TcpClient(TestServer.LOOPBACK, 2);
+        RecordingHandler handler = new RecordingHandler("moved");
+        handler.setSender(first);
+        handler.setSender(second);
+        first.messageReceived(IntData.message(7));
+        second.messageReceived(IntData.message(8));
+        assertArrayEquals(new int[] {8}, IntData.values(handler.next()));
+        assertNull(handler.received.poll(300, TimeUnit.MILLISECONDS));
+        handler.terminate();
+
+        try (ServerSocket listener = new ServerSocket(0, 1, TestServer.LOOPBACK);
+                Socket peer = new Socket(TestServer.LOOPBACK, listener.getLocalPort())) {
+            TcpService service = new TcpService(listener.accept());
+            service.setShouldRun(false);
+            service.start();
+            Thread.sleep(200);
+            service.terminate();
+            service.join(3000);
+            assertFalse(service.isAlive());
+        }
     }
 
     @Test
