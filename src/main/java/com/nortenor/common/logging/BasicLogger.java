@@ -501,6 +501,8 @@ public class BasicLogger implements ILogger {
         // Passing the logger name removes the appender installed by setAppender, since it carries
         // that name.
         if ((null != logger) && (null != logger.getAppender(appenderName))) {
+            // Closed as well, so a file appender releases its log file.
+            logger.getAppender(appenderName).close();
             logger.removeAppender(appenderName);
         }
     }

@@ -82,7 +82,7 @@ public class NormalProgressWindow extends JDialog {
 		this.pack();
 		
 		if(needLocate && null != this.parent) {
-			parent.getLocation();
+			this.setLocationRelativeTo(parent);
 		}
 	}
 	

@@ -63,8 +63,7 @@ public class WaitingDialog extends JDialog {
 			((JComponent) this.getContentPane()).setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 		}
 		
-		// The three-argument constructors set their text after this pack, so the window is not
-		// resized to fit that text.
+		// The three-argument constructors set their text after this pack and pack again.
 		this.pack();
 	}
 	
@@ -91,6 +90,7 @@ public class WaitingDialog extends JDialog {
 		this.initialize();
 
 		this.textLabel.setText(text);
+		this.pack();
 	}
 	
 	public WaitingDialog(final JDialog owner, final boolean title, final String text) {
@@ -101,6 +101,7 @@ public class WaitingDialog extends JDialog {
 		this.initialize();
 
 		this.textLabel.setText(text);
+		this.pack();
 	}
 
 	/**

@@ -47,7 +47,8 @@ public class CSVFileWriter
 	{
 		try
 		{
-			out = new BufferedOutputStream(new FileOutputStream(csvFile));
+			// Lines already written to this file are kept when it is opened again after end().
+			out = new BufferedOutputStream(new FileOutputStream(csvFile, writeLineNumber > 0));
 		}
 		catch(IOException ioex)
 		{
@@ -98,7 +99,7 @@ public class CSVFileWriter
 		{
 			if(!csvFile.exists())
 			{
-				csvFile.getParentFile().mkdirs();
+				csvFile.getAbsoluteFile().getParentFile().mkdirs();
 				csvFile.createNewFile();
 			}
 		}
@@ -189,6 +190,8 @@ public class CSVFileWriter
 			if(currentByte == DOUBLE_QUOTE)
 			{
 				csvToken.append(DOUBLE_QUOTE);
+				// a field with a quote is enclosed in quotes too
+				isContainingSeparator =true;
 				continue;
 			}
 

@@ -1,6 +1,7 @@
 package com.nortenor.common.util;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Dynamic array class.
@@ -29,8 +30,7 @@ public abstract class DynamicArray implements Serializable {
 	}
 	
 	/**
-	 * Stores String references. find, getNumberOfText and findAll compare with ==, so they match
-	 * the same instance, not an equal string.
+	 * Stores String references. find, getNumberOfText and findAll match an equal string.
 	 */
 	public static class Text extends DynamicArray implements Serializable {
 		private String[] array;
@@ -110,8 +110,8 @@ public abstract class DynamicArray implements Serializable {
 
 		public String set(String value, int position) {
 			String result = null;
-			// Returns the previous value, or null when position is outside 0 to size().
-			if (position >= 0 && position <= index) {
+			// Returns the previous value, or null when position is outside 0 to size() - 1.
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -124,7 +124,7 @@ public abstract class DynamicArray implements Serializable {
 		public int find(String target) {
 			int result = -1;
 			for (int i = 0; i < index; i++) {
-				if (target == array[i]) {
+				if (Objects.equals(target, array[i])) {
 					result = i;
 					break;
 				}
@@ -135,7 +135,7 @@ public abstract class DynamicArray implements Serializable {
 		public int getNumberOfText(String target) {
 		    int result = 0;
 			for (int i = 0; i < index; i++) {
-				if (target == array[i]) {
+				if (Objects.equals(target, array[i])) {
 					++result;
 				}
 			}
@@ -149,7 +149,7 @@ public abstract class DynamicArray implements Serializable {
 		public Integer findAll(String target) {
 		    Integer result = new Integer();
 			for (int i = 0; i < index; i++) {
-				if (array[i] == target) {
+				if (Objects.equals(array[i], target)) {
 					result.add(i);
 				}
 			}
@@ -158,7 +158,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(String value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -250,7 +250,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public char set(char value, int position) {
 			char result = 0;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -290,7 +290,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(char value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -374,7 +374,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean set(boolean value, int position) {
 			boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -383,7 +383,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(boolean value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -483,7 +483,7 @@ public abstract class DynamicArray implements Serializable {
 		public double set(double value, int position) {
 			// java.lang.Double.MIN_VALUE is the smallest positive double, not a negative number.
 			double result = java.lang.Double.MIN_VALUE;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -526,7 +526,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(double value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -617,7 +617,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public float set(float value, int position) {
 			float result = -1;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -657,7 +657,7 @@ public abstract class DynamicArray implements Serializable {
 		
 		public boolean setElementAt(float value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -744,7 +744,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public int set(int value, int position) {
 			int result = java.lang.Integer.MIN_VALUE;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -784,7 +784,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(int value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}
@@ -879,7 +879,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public byte set(byte value, int position) {
 			byte result = java.lang.Byte.MIN_VALUE;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				result = array[position];
 				array[position] = value;
 			}
@@ -919,7 +919,7 @@ public abstract class DynamicArray implements Serializable {
 
 		public boolean setElementAt(byte value, int position) {
 		    boolean result = false;
-			if (position >= 0 && position <= index) {
+			if (position >= 0 && position < index) {
 				array[position] = value;
 				result = true;
 			}

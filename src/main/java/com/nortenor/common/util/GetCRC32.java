@@ -18,7 +18,7 @@ public class GetCRC32 {
     /**
      * 파라미터로 받은 파일명 해당 파일의 검증값을 구한다.
      * @param fileName 검증 대상 파일의 전체 경로를 포함한 이름
-     * @return long 파일 검증값
+     * @return long 파일 검증값. 파일을 읽지 못하면 -1
      */
     public static long getCRC32Value(String fileName){
         Checksum cs = new CRC32();
@@ -37,7 +37,7 @@ public class GetCRC32 {
                                 }
             is.close();
         }
-        catch (IOException e) {System.err.println(e); }
+        catch (IOException e) {System.err.println(e); return -1; }
         return  cs.getValue();
     }
     /**

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -108,12 +109,12 @@ public class JAXBHandler {
 	throws MalformedURLException {
 		Object resultObj = null;
 		ZipEntry zipEntry = zipFile.getEntry(fileName);
-		FileInputStream stream = null;
+		InputStream stream = null;
 		
 		try{
 			JAXBContext context = JAXBContext.newInstance((whichObject.getClass()));
-			resultObj = context.createUnmarshaller().unmarshal( 
-					new BufferedInputStream(zipFile.getInputStream(zipEntry)) );
+			stream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+			resultObj = context.createUnmarshaller().unmarshal( stream );
 		} catch (Exception e ){
 			e.printStackTrace();
 		}finally{

@@ -38,8 +38,9 @@ public final class JAXBXmlFileHandler{
 				(file.getParentFile()).mkdirs();
 			}
 		}
+		ObjectOutputStream serializeOuputStream = null;
 		try{
-			ObjectOutputStream serializeOuputStream = new ObjectOutputStream(new FileOutputStream((file)));
+			serializeOuputStream = new ObjectOutputStream(new FileOutputStream((file)));
 			serializeOuputStream.writeObject(whichObject);
 			serializeOuputStream.close();
 			returnValue = true;
@@ -47,12 +48,15 @@ public final class JAXBXmlFileHandler{
 		catch (Exception e){
 			e.printStackTrace();
 		} finally {
+			if(null != serializeOuputStream){
+				try{serializeOuputStream.close();}catch(Exception ee){}
+			}
 		}
 		return (returnValue);
 	}
 	/**
 	 * 로컬 파일에 저장된 Object 를 역직렬화하여 객체를 생성한다.
-	 * @param relative_root 상대 경로.
+	 * @param relative_root 상대 경로. relative_root ==null 이면 Class_Full_Path_Name 경로를 사용.
      * @param Class_Full_Path_Name 지정되는 경로에 사용될 명칭.(클래스명으로 표현되는 경우가 많음)
      * @param returnForDefault 사용되지 않음.
 	 * @return Object 역직렬화된 객체. 실패 시 null.
@@ -62,13 +66,23 @@ public final class JAXBXmlFileHandler{
 		
 		Object resultObj = null;
 		URL url = null;
+		ObjectInputStream deSerializeInputstream = null;
 
 		try {
-			url = new URL( relative_root.toString() + "/" + Class_Full_Path_Name);
-			ObjectInputStream deSerializeInputstream = new ObjectInputStream((url).openStream());
+			// saveLocal writes a null root as the plain path.
+			if ( null == relative_root ){
+				url = new File(Class_Full_Path_Name).toURI().toURL();
+			} else {
+				url = new URL( relative_root.toString() + "/" + Class_Full_Path_Name);
+			}
+			deSerializeInputstream = new ObjectInputStream((url).openStream());
 			resultObj = deSerializeInputstream.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(null != deSerializeInputstream){
+				try{deSerializeInputstream.close();}catch(Exception ee){}
+			}
 		}
 		return (resultObj);
 	}

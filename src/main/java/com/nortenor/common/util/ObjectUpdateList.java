@@ -58,7 +58,8 @@ public class ObjectUpdateList implements Cloneable{
 			case UPDATE:
 			case DELETE:
 				try {
-					if( object != null && Class.forName( className ).isInstance( object ) ){
+					// Without a loadable class name nothing can be checked, so nothing is added.
+					if( object != null && className != null && Class.forName( className ).isInstance( object ) ){
 						modifyTypeList.add( modifyType );
 						modifyOldKeyList.add( oldKey );
 						modifyObjectList.add( object );

@@ -95,6 +95,11 @@ class SwingPiecesTest {
         SwingUtilities.invokeAndWait(() -> {
             dialog[0] = new WaitingDialog(owner, false, "wait");
             assertTrue(dialog[0].isUndecorated());
+            WaitingDialog wide = new WaitingDialog(owner, false, "a message wider than the icon");
+            JLabel text = new JLabel("a message wider than the icon");
+            text.setFont(wide.getTextFont());
+            assertTrue(wide.getContentPane().getWidth() >= text.getPreferredSize().width);
+            wide.dispose();
             assertEquals(16, find(dialog[0].getContentPane(), JLabel.class).get(0).getIcon().getIconWidth());
         });
         settledThen(() -> {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class CollectionsTest {
 
     @Test
-    void dynamicArrayGrowsInsertsRemovesAndFindsByIdentity() {
+    void dynamicArrayGrowsInsertsRemovesSetsAndFindsEqualStrings() {
         DynamicArray.Text text = new DynamicArray.Text();
         for (int i = 0; i < 12; i++) {
             text.add("v" + i);
@@ -26,8 +26,19 @@ class CollectionsTest {
         String same = new String("k");
         text.add(same);
         assertEquals(12, text.find(same));
-        assertEquals(-1, text.find(new String("k")));
-        assertEquals(1, text.findAll(same).size());
+        assertEquals(12, text.find(new String("k")));
+        assertEquals(1, text.getNumberOfText(new String("k")));
+        assertEquals(1, text.findAll(new String("k")).size());
+
+        // Only positions below size() can be set.
+        DynamicArray.Integer full = new DynamicArray.Integer();
+        for (int i = 0; i < 10; i++) {
+            full.add(i);
+        }
+        assertFalse(full.setElementAt(10, 10));
+        full.set(10, 10);
+        assertEquals(10, full.size());
+        assertEquals(5, full.set(50, 5));
 
         DynamicArray.Double numbers = new DynamicArray.Double(0);
         numbers.add(1.5);
@@ -55,6 +66,9 @@ class CollectionsTest {
         list.add(ObjectUpdateList.UPDATE, "old", Integer.valueOf(1));
         list.add((byte) 9, "k", "bad type");
         assertEquals(1, list.size());
+        ObjectUpdateList unknown = new ObjectUpdateList("no.such.Type");
+        unknown.add(ObjectUpdateList.CREATE, null, "new");
+        assertEquals(0, unknown.size());
         assertEquals(ObjectUpdateList.CREATE, list.getModifyTypeList().get(0));
 
         ObjectUpdateList copy = (ObjectUpdateList) list.clone();

@@ -21,7 +21,7 @@ class CsvTest {
         String[] fields = {"plain", CSVFileWriter.makeCSVToken("a,b"), CSVFileWriter.makeCSVToken("a \"b\" c"),
             CSVFileWriter.makeCSVToken("two\r\nlines")};
         assertEquals("\"a,b\"", fields[1]);
-        assertEquals("a \"\"b\"\" c", fields[2]);
+        assertEquals("\"a \"\"b\"\" c\"", fields[2]);
         assertTrue(writer.writeLine(CSVFileWriter.makeCSVLine(fields)));
         assertTrue(writer.writeLine(CSVFileWriter.makeCSVLine(new String[] {"x", null, "z"})));
         writer.end();
@@ -33,6 +33,14 @@ class CsvTest {
         assertArrayEquals(new String[] {"x", "", "z"}, CSVFileReader.splitToken(reader.readLine()));
         assertNull(reader.readLine());
         reader.end();
+
+        // A bare file name lies in the working directory.
+        File bare = new File("csv-writer-check.csv");
+        try {
+            assertTrue(new CSVFileWriter(bare.getName()).isWritable());
+        } finally {
+            bare.delete();
+        }
     }
 
     @Test

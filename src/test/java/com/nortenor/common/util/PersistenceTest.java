@@ -105,6 +105,9 @@ class PersistenceTest {
         assertTrue(JAXBXmlFileHandler.saveLocal(root, "obj/style.ser", style));
         assertEquals(style, JAXBXmlFileHandler.loadLocal(root, "obj/style.ser", null));
         assertNull(JAXBXmlFileHandler.loadLocal(root, "missing.ser", null));
+        String plain = new File(dir, "plain.ser").getPath();
+        assertTrue(JAXBXmlFileHandler.saveLocal(null, plain, style));
+        assertEquals(style, JAXBXmlFileHandler.loadLocal(null, plain, null));
     }
 
     @Test

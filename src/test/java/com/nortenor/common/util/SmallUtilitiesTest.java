@@ -63,6 +63,7 @@ class SmallUtilitiesTest {
         crc.update(data);
         assertEquals(crc.getValue(), GetCRC32.getCRC32Value(data));
         assertEquals(crc.getValue(), GetCRC32.getCRC32Value(f.getPath()));
+        assertEquals(-1, GetCRC32.getCRC32Value(new File(dir, "missing.bin").getPath()));
     }
 
     @Test

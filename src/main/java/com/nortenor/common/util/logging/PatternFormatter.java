@@ -43,6 +43,9 @@ public class PatternFormatter extends SimpleFormatter {
 				.replaceAll(THREAD_ID, record.getThreadID()+"");
 		if(record.getThrown() != null){
 			result = result.replaceAll(EXCEPTION, Matcher.quoteReplacement(String.valueOf(record.getThrown().getLocalizedMessage())));
+		} else {
+			// a record without an exception leaves the token empty
+			result = result.replaceAll(EXCEPTION, "");
 		}		
 
 		// Runs last, so a "%lf" inside the substituted text also becomes a line break.

@@ -29,5 +29,8 @@ class PatternFormatterTest {
         record.setLoggerName("app");
         record.setThrown(new RuntimeException());
         assertTrue(formatter.format(record).startsWith("bare exception record "));
+        LogRecord plain = new LogRecord(Level.INFO, "plain record");
+        plain.setLoggerName("app");
+        assertEquals("plain record " + System.lineSeparator(), formatter.format(plain));
     }
 }
