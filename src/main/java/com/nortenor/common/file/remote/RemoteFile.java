@@ -2,7 +2,6 @@ package com.nortenor.common.file.remote;
 
 import java.awt.Image;
 import java.io.File;
-import java.io.FileFilter;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.Vector;
