@@ -164,11 +164,11 @@ public class CompressUtil {
 		NaruAssert.isTrue(pSrcDir.isDirectory());
 
 		// Exclusion checks run only when the list is non-null and non-empty.
-		boolean executable = true;
+		boolean checkExclusion = true;
 		if (null == pExcludeFileNameList || pExcludeFileNameList.isEmpty()) {
-			executable = false;
+			checkExclusion = false;
 		}
-		boolean excutable = false;
+		boolean excluded = false;
 		File zipFile = new File(pTargetDir, pZipFileName);
 		ZipOutputStream zos = null;
 		try {
@@ -185,13 +185,13 @@ public class CompressUtil {
 			byte[] buff = new byte[1024];
 			int n = 0;
 			for (File file : files) {
-				excutable = false;
-				if (executable) {
+				excluded = false;
+				if (checkExclusion) {
 					if (pExcludeFileNameList.contains(file.getName())) {
-						excutable = true;
+						excluded = true;
 					}
 				}
-				if (excutable) {
+				if (excluded) {
 					continue;
 				} else {
 					if (file.isFile()) {
@@ -320,10 +320,10 @@ public class CompressUtil {
 		// The trailing separator makes sure a sibling such as "/out2" is not taken to be inside
 		// "/out".
 		String targetPath = pTarget.getCanonicalPath() + File.separator;
-		Enumeration entries = zipFile.getEntries();
+		Enumeration<ZipEntry> entries = zipFile.getEntries();
 		try {
 			while (entries.hasMoreElements()) {
-				entry = (ZipEntry) entries.nextElement();
+				entry = entries.nextElement();
 				File file = new File(pTarget, entry.getName());
 				// 압축 해제 위치를 벗어나는 항목은 건너뛴다.
 				if (!file.getCanonicalPath().startsWith(targetPath)) {

@@ -47,11 +47,11 @@ public class SoundPreview extends JPanel implements PropertyChangeListener {
 	// 재생되는 Audio Clip
 	private Clip audioClip;
 
-	public SoundPreview(JFileChooser pFile) {
+	public SoundPreview(JFileChooser pFileChooser) {
 		// Buttons are built before the panel starts listening to the chooser.
 		jbInit();
 		this.setPreferredSize(new Dimension(120, 80));
-		pFile.addPropertyChangeListener(this);
+		pFileChooser.addPropertyChangeListener(this);
 	}
 
 	private void jbInit() {

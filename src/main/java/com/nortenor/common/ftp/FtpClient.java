@@ -121,7 +121,7 @@ public class FtpClient
 			return;
 		}
 
-		String connectName = String.valueOf(args[0]);
+		String connectName = args[0];
 		System.out.println("connect to : " + connectName);
 		
 		new FtpClient(connectName, args[1], args[2]);

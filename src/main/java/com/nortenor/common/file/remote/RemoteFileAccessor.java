@@ -43,7 +43,7 @@ public class RemoteFileAccessor {
   			defaultDirectory = null;
 
 			try {
-				fileSystem = (RemoteFileSystem)Naming.lookup("rmi://"+hostAddress+":"+25555+"/RemoteFileSystem");
+				fileSystem = (RemoteFileSystem)Naming.lookup("rmi://"+hostAddress+":"+RemoteFileSystem.DEFAULT_PORT+"/RemoteFileSystem");
 			} catch (Exception e) {
 				System.err.println("FileUpdateServer를 lookup 하는중 에러가 발생했습니다.");
 				System.err.println(e);
@@ -177,8 +177,7 @@ public class RemoteFileAccessor {
 		try {
 			file = fileSystem.getCanonicalFile(file);
 			if(file == null) return null;
-			RemoteFile RemoteFile = new RemoteFile(this, file.getPath());
-			return	RemoteFile;
+			return	new RemoteFile(this, file.getPath());
 		}
 		catch(RemoteException e) {
 			System.err.println("Remote Method getCanonicalFile()에서 에러 발생");
@@ -211,17 +210,17 @@ public class RemoteFileAccessor {
 			if (roots == null)
 				return null;
 
-			RemoteFile[] RemoteFilees = new RemoteFile[roots.length];
+			RemoteFile[] remoteFiles = new RemoteFile[roots.length];
 			
 			for (int i = 0; i < roots.length; i++) {
 				RemoteFile file = new RemoteFile(this, roots[i]);
-				RemoteFilees[i] = file;
+				remoteFiles[i] = file;
 				// Roots are registered so that getParentDirectory can later return these same
 				// instances without a remote call.
 				fileTable.put(file.getPath(), file);
 			}
 
-			return RemoteFilees;
+			return remoteFiles;
 			
 		} catch (RemoteException e) {
 			System.err.println("Remote Method listRoots()에서 에러 발생");
@@ -313,9 +312,7 @@ public class RemoteFileAccessor {
 				return null;
 
 			// A child fetched remotely is returned but not registered in fileTable.
-			RemoteFile RemoteFile = new RemoteFile(this, file.getPath());
-
-			return RemoteFile;
+			return new RemoteFile(this, file.getPath());
 		} catch(RemoteException e) {
 			System.err.println("Remote Method getChild()에서 에러 발생");
 			System.err.println(e);
@@ -347,9 +344,7 @@ public class RemoteFileAccessor {
 			if (file == null)
 				return null;
 
-			RemoteFile RemoteFile = new RemoteFile(this, file.getPath());
-
-			return RemoteFile;
+			return new RemoteFile(this, file.getPath());
 		} catch(RemoteException e) {
 			System.err.println("Remote Method createNewFolder()에서 에러 발생");
 			System.err.println(e);
@@ -442,14 +437,14 @@ public class RemoteFileAccessor {
 			if (roots == null)
 				return null;
 
-			RemoteFile[] RemoteFilees = new RemoteFile[roots.length];
+			RemoteFile[] remoteFiles = new RemoteFile[roots.length];
 			
 			for (int i = 0; i < roots.length; i++) {
 				RemoteFile rf = new RemoteFile(this, roots[i].getPath());
-				RemoteFilees[i] = rf;
+				remoteFiles[i] = rf;
 			}
 
-			return RemoteFilees;
+			return remoteFiles;
 			
 		} catch (RemoteException e) {
 			System.err.println("Remote Method getRoots()에서 에러 발생");
@@ -530,8 +525,7 @@ public class RemoteFileAccessor {
 			if (file == null)
 				return null;
 
-			RemoteFile rf = new RemoteFile(this, file.getPath());
-			return rf;
+			return new RemoteFile(this, file.getPath());
 
 		} catch(RemoteException e) {
 			System.err.println("Remote Method createFileObject()에서 에러 발생");
@@ -552,8 +546,7 @@ public class RemoteFileAccessor {
 			if (file == null)
 				return null;
 
-			RemoteFile rf = new RemoteFile(this, file.getPath());
-			return rf;
+			return new RemoteFile(this, file.getPath());
 
 		} catch(RemoteException e) {
 			System.err.println("Remote Method createFileObject()에서 에러 발생");
@@ -577,17 +570,17 @@ public class RemoteFileAccessor {
 			if (files == null)
 				return null;
 
-			RemoteFile[] RemoteFilees = new RemoteFile[files.length];
+			RemoteFile[] remoteFiles = new RemoteFile[files.length];
 			
 			for (int i = 0; i < files.length; i++) {
 				RemoteFile rf = new RemoteFile(this, files[i].getPath());
-				RemoteFilees[i] = rf;
+				remoteFiles[i] = rf;
 				
 				fileTable.remove(rf.getPath());
 				fileTable.put(rf.getPath(),rf);
 			}
 
-			return RemoteFilees;
+			return remoteFiles;
 			
 		} catch (RemoteException e) {
 			System.err.println("Remote Method getFiles()에서 에러 발생");
@@ -602,9 +595,9 @@ public class RemoteFileAccessor {
 			System.out.println(dir);
 			// The parent path is found with dir.getParent(). For a RemoteFile that splits on
 			// backslash, so the key matches the paths registered by getFiles and listRoots.
-			String attPath = dir.getParent();
-			if (attPath != null) {
-				RemoteFile file = (RemoteFile)fileTable.get(attPath);
+			String parentPath = dir.getParent();
+			if (parentPath != null) {
+				RemoteFile file = (RemoteFile)fileTable.get(parentPath);
 		   		if (file != null)
 		   			return file;
 			}
@@ -640,8 +633,7 @@ public class RemoteFileAccessor {
 		try {
 
 			File file = fileSystem.createFileSystemRoot(f);
-			RemoteFile rFile = new RemoteFile(this, file.getPath());
-			return	rFile;
+			return	new RemoteFile(this, file.getPath());
 		} catch(RemoteException e) {
 			System.err.println("Remote Method createFileSystemRoot()에서 에러 발생");
 			System.err.println(e);

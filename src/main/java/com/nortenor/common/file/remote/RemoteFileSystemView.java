@@ -29,9 +29,9 @@ public class RemoteFileSystemView extends FileSystemView {
             fileSystemView = new RemoteFileSystemView(hostAddress);
 			 
         } else {
-            RemoteFileAccessor serverFileSystem = fileSystemView.getFileAccessor();
-            if(!serverFileSystem.getHostAddress().equals(hostAddress)){
-                serverFileSystem.setHostAddress(hostAddress);
+            RemoteFileAccessor accessor = fileSystemView.getFileAccessor();
+            if(!accessor.getHostAddress().equals(hostAddress)){
+                accessor.setHostAddress(hostAddress);
             }
         }
         

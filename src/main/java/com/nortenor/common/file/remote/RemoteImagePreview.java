@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 
 public class RemoteImagePreview extends JComponent
                                 implements PropertyChangeListener {
@@ -52,7 +53,7 @@ public class RemoteImagePreview extends JComponent
     String prop = e.getPropertyName();
     
     // 리스너가 SelectedFileChangedProperty 에 반응함
-    if (prop.equals("SelectedFileChangedProperty")) {      // SELECTED_FILE_CHANGED_PROPERTY
+    if (prop.equals(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY)) {
       file = (RemoteFile) e.getNewValue();
       // The old thumbnail belongs to the previous file.
       thumbnail = null;
