@@ -17,7 +17,7 @@ public class DBQueryFormer {
 	private static DBQueryFormer singleton = null;
 	
 	private String dbmsName = null;
-	private SimpleDateFormat former;
+	private SimpleDateFormat formatter;
 	
 	public static DBQueryFormer getInstance() {
 		if(singleton == null) singleton = new DBQueryFormer();
@@ -37,12 +37,12 @@ public class DBQueryFormer {
 
 	private DBQueryFormer() {
 		this.setDBName(DEFAULT_DB);
-		this.former = DEFAULT_FORMER;
+		this.formatter = DEFAULT_FORMER;
 	}
 	
 	private DBQueryFormer(String dbmsName) {
 		this.setDBName(dbmsName);
-		this.former = DEFAULT_FORMER;
+		this.formatter = DEFAULT_FORMER;
 	}
 	
 	public boolean isOracle() {
@@ -100,7 +100,7 @@ public class DBQueryFormer {
 	}
 	
 	public void setFormat(String pattern) {
-		this.former.applyPattern(pattern);
+		this.formatter.applyPattern(pattern);
 	}
 	
 	
@@ -117,7 +117,7 @@ public class DBQueryFormer {
 		StringBuffer result = null;
 		if(dbmsName != null) {
 			Timestamp ts = new Timestamp(timeInMillis);
-			result = new StringBuffer(former.format(ts));
+			result = new StringBuffer(formatter.format(ts));
 			if(dbmsName.equalsIgnoreCase("ms-sql") || dbmsName.equalsIgnoreCase("mysql")) {
 				result.insert(0,"'");
 				result.append("'");

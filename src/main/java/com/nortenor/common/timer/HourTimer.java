@@ -138,7 +138,7 @@ final class HourTimer
      */
     private void fireTimeChangeEvent(int hour) 
     {
-        HourTimerListener sListener = null;
+        HourTimerListener listener = null;
         
         lock.lock();
         
@@ -146,8 +146,8 @@ final class HourTimer
         try {
             for (int i = listeners.size() - 1; i >= 0; --i) {
             	
-                sListener = (HourTimerListener) listeners.get(i);
-                sListener.hourUpdated(curTime, hour);
+                listener = listeners.get(i);
+                listener.hourUpdated(curTime, hour);
             }
         } finally {
             lock.unlock();

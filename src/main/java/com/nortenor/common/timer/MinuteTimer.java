@@ -135,7 +135,7 @@ final class MinuteTimer
      */
     private void fireTimeChangeEvent(int minute) 
     {
-        MinuteTimerListener sListener = null;
+        MinuteTimerListener listener = null;
         
         lock.lock();
         
@@ -143,8 +143,8 @@ final class MinuteTimer
         try {
             for (int i = listeners.size() - 1; i >= 0; --i) {
             	
-                sListener = (MinuteTimerListener) listeners.get(i);
-                sListener.minuteUpdated(curTime, minute);
+                listener = listeners.get(i);
+                listener.minuteUpdated(curTime, minute);
             }
         } finally {
             lock.unlock();

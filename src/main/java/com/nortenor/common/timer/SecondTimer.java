@@ -126,7 +126,7 @@ final class SecondTimer
      */
     private void fireTimeChangeEvent(int second) 
     {
-        SecondTimerListener sListener = null;
+        SecondTimerListener listener = null;
         
         lock.lock();
         
@@ -134,8 +134,8 @@ final class SecondTimer
         try {
             for (int i = listeners.size() - 1; i >= 0; --i) {
             	
-                sListener = (SecondTimerListener) listeners.get(i);
-                sListener.secondUpdated(curTime, second);
+                listener = listeners.get(i);
+                listener.secondUpdated(curTime, second);
             }
         } finally {
             lock.unlock();

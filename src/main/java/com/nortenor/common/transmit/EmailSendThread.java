@@ -76,12 +76,12 @@ public class EmailSendThread extends Thread implements TimerJob {
                     .getSendProperty(), this.authenticator);
         }
 
-        Message mesg = new MimeMessage(session);
+        MimeMessage mesg = new MimeMessage(session);
 
         try {
             mesg.setFrom(new InternetAddress(from));
             mesg.setRecipient(Message.RecipientType.TO, to);
-            ((MimeMessage) mesg).setSubject(subject, "euc-kr");
+            mesg.setSubject(subject, "euc-kr");
             mesg.setSentDate(new Date());
             mesg.setText(message);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class EmailSendThread extends Thread implements TimerJob {
         // no recipients: only log the message
         if (to == null) {
             try {
-                writeRecipiant(null);
+                writeRecipient(null);
                 writeMessage(message);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,10 +114,10 @@ public class EmailSendThread extends Thread implements TimerJob {
         	session = Session.getDefaultInstance(properties
                     .getSendProperty(), this.authenticator);
         }
-        Message mesg = new MimeMessage(session);
+        MimeMessage mesg = new MimeMessage(session);
 
         try {
-            ((MimeMessage) mesg).setSubject(subject, "euc-kr");
+            mesg.setSubject(subject, "euc-kr");
             mesg.setSentDate(new Date());
             mesg.setText(message);
             mesg.setFrom(new InternetAddress(from));
@@ -161,8 +161,6 @@ public class EmailSendThread extends Thread implements TimerJob {
         }
 
         for (int i = 0; i < processQueue.size(); i++) {
-            mesg = null;
-
             mesg = (Message) processQueue.get(i);
             if (mesg != null) {
                 try {
@@ -249,7 +247,7 @@ public class EmailSendThread extends Thread implements TimerJob {
                 out = new BufferedOutputStream(fos);
             }
             if (out != null) {
-                writeRecipiant(mesg.getAllRecipients());
+                writeRecipient(mesg.getAllRecipients());
                 writeMessage(mesg.getContent());
                 out.flush();
             }
@@ -263,7 +261,7 @@ public class EmailSendThread extends Thread implements TimerJob {
         }
     }
 
-    private void writeRecipiant(Address[] recipients)throws Exception {
+    private void writeRecipient(Address[] recipients)throws Exception {
     	StringBuffer buf =new StringBuffer();
         if (recipients == null){
             buf.append("받는 사람 : 없음" );

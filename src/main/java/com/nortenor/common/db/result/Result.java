@@ -66,8 +66,7 @@ public abstract class Result implements Serializable, Cloneable {
     
     protected void sort(int fieldIndex, boolean isAsc) {
         
-        ResultRecord[] arr = new ResultRecord[recordList.size()];
-        ResultRecord[] result = recordList.toArray(arr);
+        ResultRecord[] result = recordList.toArray(new ResultRecord[recordList.size()]);
         
         // The copy is the scratch array. result is written back by index, so recordList keeps its
         // own List type.

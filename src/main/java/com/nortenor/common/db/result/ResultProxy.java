@@ -101,9 +101,7 @@ public class ResultProxy extends Result {
 							}
 						}
 						isFirst = false;
-						ResultRecordProxy record = new ResultRecordProxy(fields, vals);
-						
-						recordList.add(record);
+						recordList.add(new ResultRecordProxy(fields, vals));
 					}
 				}
 			} else {
@@ -123,9 +121,7 @@ public class ResultProxy extends Result {
 						vals[i] = obj;
 					}
 					
-					ResultRecordProxy record = new ResultRecordProxy(fields, vals);
-					
-					recordList.add(record);
+					recordList.add(new ResultRecordProxy(fields, vals));
 				}
 			}
 			

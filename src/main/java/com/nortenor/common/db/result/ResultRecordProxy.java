@@ -75,7 +75,7 @@ public class ResultRecordProxy implements ResultRecord {
             Object obj1 = getColumn(fieldIndex);
             Object obj2 = other.getColumn(fieldIndex);
             
-            return ((Comparable)obj1).compareTo((Comparable)obj2);
+            return ((Comparable)obj1).compareTo(obj2);
         }
         return 0;
 	}

@@ -24,13 +24,11 @@ public class SampleResult extends Result {
 		}
 		
 		try {
-			SampleResultRecord mserecord = null;
 			while (resultSet.next()) {
-					mserecord = new SampleResultRecord(
+					recordList.add(new SampleResultRecord(
 							resultSet.getInt(SampleResultRecord.COLUMN_NAME[0]),
 							resultSet.getString(SampleResultRecord.COLUMN_NAME[1])
-					);
-					recordList.add(mserecord);
+					));
 				}
 				
 			resultSet.close();

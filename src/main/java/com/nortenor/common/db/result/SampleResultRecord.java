@@ -94,6 +94,6 @@ public class SampleResultRecord implements ResultRecord {
         // throws NullPointerException.
         Object obj1 = getColumn(fieldIndex);
         Object obj2 = other.getColumn(fieldIndex);
-        return ((Comparable)obj1).compareTo((Comparable)obj2);
+        return ((Comparable)obj1).compareTo(obj2);
 	}
 }
