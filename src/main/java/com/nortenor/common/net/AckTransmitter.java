@@ -19,7 +19,6 @@ public class AckTransmitter extends Thread {
 	 * never goes silent. An interrupt only cuts the wait short.
 	 */
 	public void run() {
-		long check = 0L;
 		while (!isTerminate()) {
 		  try{
 	  		sleep(ackCycle);

@@ -303,10 +303,10 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 	public void stateChanged(TcpClient client, int previousState, int currentState) {
 		// Clients are matched by identity. An unknown client gives -1.
 		int clientIndex = (client == clients[0]) ? 0 : (client == clients[1]) ? 1 : -1;
-		// State 2 means the connection was lost. The client's reconnector restarts unless the
+		// DISCONNECTED means the connection was lost. The client's reconnector restarts unless the
 		// other client is connected. In that case only the primary keeps retrying, so it can take
 		// over again.
-		if (currentState == 2) {
+		if (currentState == INetworkConstants.DISCONNECTED) {
 			if (-1 != clientIndex) {
 				connectionStates[clientIndex] = false;
 				clients[clientIndex].setShouldRun(false);
@@ -320,7 +320,7 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 			} else {
 				message("이상한 클라이언트 expired");
 			}
-		} else if (currentState == 1) {
+		} else if (currentState == INetworkConstants.CONNECTED) {
 			message("이 stateChanged() 이벤트는 없어져야 됨.");			
 		}
 		// The disconnect handling above runs even when the state did not change. Listeners are
@@ -443,11 +443,11 @@ public class ClientController implements ClientListener, ClientCheckerListener, 
 	public void checkFailed(TcpClient client) {
 		message(client.getTargetNodeName() + " 연결 확인 실패....");
 		// Detached first so any event fired by disconnect() does not reach this controller. The
-		// synthetic 1-to-2 change below drives the handling instead.
+		// synthetic CONNECTED-to-DISCONNECTED change below drives the handling instead.
 		client.removeClientListener(this);
 		client.disconnect();
 		// 연결 확인 실패를 연결 끊김 상태 변경으로 처리한다.
-		stateChanged(client, 1, 2);
+		stateChanged(client, INetworkConstants.CONNECTED, INetworkConstants.DISCONNECTED);
 	}
 	
 	public void addClientControllerListener(IClientControllerListener listener) {

@@ -1,7 +1,7 @@
 package com.nortenor.common.net;
 
 /**
- * ClientController treats currentState 2 as a lost connection.
+ * ClientController treats currentState INetworkConstants.DISCONNECTED as a lost connection.
  */
 public interface ClientListener {
 	public void stateChanged(TcpClient client, int previousState, int currentState);

@@ -39,7 +39,6 @@ public class ClientReconnector extends Thread {
 	 * retryCycle 1000 and 250 ms elapsed give 750, so it sleeps 700.
 	 */
 	public void run() {
-		long checkTimeLong = 0;
 		long currentTimeMilli = System.currentTimeMillis();
 		int elapsedTime = 0;
 		while (!isTerminate()) {

@@ -139,7 +139,7 @@ public class DataPool {
                         System.out.println(dataClassTable.get(type) + "[" + type + "] 의 데이터 풀이 초기화되지 않았습니다.");
                         result = ( Data )dataClassTable.get(type).newInstance();
                     } else if( !tempQueue.isEmpty() ) {
-                        result = ( Data )tempQueue.poll();
+                        result = tempQueue.poll();
                         // Another caller may have taken the last pooled object after the check.
                         if( null == result ) {
                             result = this.makeData(type);

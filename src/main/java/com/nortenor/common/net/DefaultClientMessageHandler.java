@@ -26,8 +26,8 @@ public class DefaultClientMessageHandler extends MessageHandler {
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent evet) {
-        System.out.println("property : " + evet.getPropertyName());
-        System.out.println("value : " + evet.getNewValue());
+    public void propertyChange(PropertyChangeEvent event) {
+        System.out.println("property : " + event.getPropertyName());
+        System.out.println("value : " + event.getNewValue());
     }
 }

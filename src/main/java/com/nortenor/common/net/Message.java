@@ -17,11 +17,11 @@ public class Message implements Serializable{
 	 * 데이터가 없는 더미 Message 를 생성한다.
 	 */
 	public static final Message getDummyMessage(){
-		// Builds a header-only message with command 5 and a data count of 0; no data list is
-		// attached, so getBytes() returns just the header bytes.
+		// Builds a header-only ACK message with a data count of 0; no data list is attached, so
+		// getBytes() returns just the header bytes.
 		Message message = new Message();
 		Header header = new Header();
-		header.setCommand( 5 );
+		header.setCommand( Header.ACK );
 		message.setHeader( header );
 		header.setDataSize( 0 );
 		
@@ -220,8 +220,7 @@ public class Message implements Serializable{
 			byte tc1 = this.header.getTC1();
 			
 			// 데이터는 44 byte 헤더 다음부터 시작한다.
-			int startData = 0;
-			startData = 44;
+			int startData = Header.HEADER_SIZE;
 			int numberData = 0;
 			Data d = null;
 
@@ -263,7 +262,7 @@ public class Message implements Serializable{
 		
 		// Without a header the result is 1 and startIndices stays empty.
 		if( this.header != null ){
-			length = 44;
+			length = Header.HEADER_SIZE;
 			if( this.data != null ){
 				int size = this.data.size();
 
@@ -314,7 +313,7 @@ public class Message implements Serializable{
 		// and start at the index that getLength() recorded.
 		if( sendBufferIndex == 0 ){
 			this.header.getBytes( sendDataBuffer );
-			bufferPosition = 44;
+			bufferPosition = Header.HEADER_SIZE;
 			
 			if( this.data != null && this.data.size() > 0 ){
 				maxIndexData = this.data.size();
@@ -358,7 +357,7 @@ public class Message implements Serializable{
 				this.header = new Header();
 			}
 			this.header.setBytes( sendDataBuffer );
-			startData = 44;
+			startData = Header.HEADER_SIZE;
 		}
 		
 		byte tc1 = this.header.getTC1();

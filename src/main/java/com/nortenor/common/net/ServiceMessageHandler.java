@@ -14,9 +14,9 @@ public abstract class ServiceMessageHandler extends MessageHandler{
 	 */
 	protected void processMessage( Message message ){
 		Header header = message.getHeader();
-		// A command index of 4 with a positive ack interval starts one AckTransmitter. Later such
+		// An INFO command with a positive ack interval starts one AckTransmitter. Later such
 		// messages keep the first one.
-		if( header.getCommandIndex() == 4 ){
+		if( header.getCommandIndex() == Header.INFO ){
 			if( header.getAckInterval() > 0 && null == this.acker ){
 				this.acker = new AckTransmitter( header.getAckInterval(), this );
 				this.acker.start();

@@ -211,9 +211,9 @@ public class TcpClient extends Thread implements Sender {
         // only saw the notification sent from inside connect().
         this.previousState = oldCurrentState;
         if (result == false)
-            this.currentState = 2;
+            this.currentState = INetworkConstants.DISCONNECTED;
         else
-            this.currentState = 1;
+            this.currentState = INetworkConstants.CONNECTED;
 
         return result;
     }
@@ -265,14 +265,14 @@ public class TcpClient extends Thread implements Sender {
             }
         }
 
-        // Decided by the socket, not by canConnect. An existing connection reports 1; a failed or
-        // skipped attempt reports 2.
+        // Decided by the socket, not by canConnect. An existing connection reports CONNECTED; a
+        // failed or skipped attempt reports DISCONNECTED.
         boolean isConnected = this.isConnected();
 
         // Message 를 보낼 수 있는 상태인지에 따라 상태 정보를 등록한다.
         fireStateChanged((isConnected == true ? // 연결 상태
-                1 : // 연결된 상태
-                2 // 연결이 안 된 상태
+                INetworkConstants.CONNECTED : // 연결된 상태
+                INetworkConstants.DISCONNECTED // 연결이 안 된 상태
         ));
 
         return isConnected;
@@ -301,7 +301,7 @@ public class TcpClient extends Thread implements Sender {
         this.lastReceivedTime = 0;
 
         // 연결이 안 된 상태로 상태 정보를 등록한다.
-        fireStateChanged(2);
+        fireStateChanged(INetworkConstants.DISCONNECTED);
     }
 
     /**
@@ -748,16 +748,16 @@ public class TcpClient extends Thread implements Sender {
             // Listeners run on the calling thread while the list is locked. Adding or removing a
             // listener from inside the callback breaks this iteration.
             synchronized (listeners) {
-                Iterator iter = listeners.iterator();
+                Iterator<ClientListener> iter = listeners.iterator();
                 while (iter.hasNext()) {
-                    listener = (ClientListener) iter.next();
+                    listener = iter.next();
                     listener.stateChanged(this, previousState, currentState);
                 }
             }
 
             // 연결이 종료된 경우, listener 및 handler 를 삭제한다.
-            if (currentState == 2) {
-                // After every state-2 notification, all listeners and handlers are dropped, so
+            if (currentState == INetworkConstants.DISCONNECTED) {
+                // After every DISCONNECTED notification, all listeners and handlers are dropped, so
                 // they must be registered again after reconnecting.
                 listeners.removeAllElements();
                 handlers.removeAllElements();
@@ -776,9 +776,9 @@ public class TcpClient extends Thread implements Sender {
         synchronized (listeners) {
             if (listeners.size() != 0) {
                 ClientListener listener = null;
-                Iterator iter = listeners.iterator();
+                Iterator<ClientListener> iter = listeners.iterator();
                 while (iter.hasNext()) {
-                    listener = (ClientListener) iter.next();
+                    listener = iter.next();
                     listener.errorOccurred(ex);
                 }
             }
@@ -794,9 +794,9 @@ public class TcpClient extends Thread implements Sender {
         synchronized (listeners) {
             ClientListener listener = null;
 
-            Iterator iter = listeners.iterator();
+            Iterator<ClientListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ClientListener) iter.next();
+                listener = iter.next();
                 listener.message(message);
             } // while end
         } // synchronized
@@ -833,9 +833,9 @@ public class TcpClient extends Thread implements Sender {
     protected void messageReceived(Message data) {
         synchronized (handlers) {
             // Every handler receives the same Message instance.
-            Iterator iter = handlers.iterator();
+            Iterator<MessageHandler> iter = handlers.iterator();
             while (iter.hasNext()) {
-                ((MessageHandler) iter.next()).addReceiveQueue(data);
+                iter.next().addReceiveQueue(data);
             }
         }
     }

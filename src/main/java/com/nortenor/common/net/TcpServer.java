@@ -157,9 +157,9 @@ public class TcpServer extends Thread {
 
         synchronized (listeners) {
             ServerListener listener = null;
-            Iterator iter = listeners.iterator();
+            Iterator<ServerListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ServerListener) iter.next();
+                listener = iter.next();
                 listener.serviceAccepted(service);
             }
         }
@@ -174,9 +174,9 @@ public class TcpServer extends Thread {
 
         synchronized (listeners) {
             ServerListener listener = null;
-            Iterator iter = listeners.iterator();
+            Iterator<ServerListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ServerListener) iter.next();
+                listener = iter.next();
                 listener.errorOccurred(ex);
             }
         }

@@ -485,9 +485,9 @@ public class TcpService extends Thread implements Sender {
 
         synchronized (listeners) {
             ServiceListener listener = null;
-            Iterator iter = listeners.iterator();
+            Iterator<ServiceListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ServiceListener) iter.next();
+                listener = iter.next();
                 listener.errorOccurred(ex);
             }
         }
@@ -502,9 +502,9 @@ public class TcpService extends Thread implements Sender {
         synchronized (listeners) {
             ServiceListener listener = null;
 
-            Iterator iter = listeners.iterator();
+            Iterator<ServiceListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ServiceListener) iter.next();
+                listener = iter.next();
                 listener.message(message);
             }
         }
@@ -516,9 +516,9 @@ public class TcpService extends Thread implements Sender {
     protected void fireServiceDestoryed() {
         ServiceListener listener = null;
         synchronized (listeners) {
-            Iterator iter = listeners.iterator();
+            Iterator<ServiceListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ServiceListener) iter.next();
+                listener = iter.next();
                 // Listeners run while the list is locked and must not add or remove service
                 // listeners inside this callback.
                 listener.serviceDestroyed(this);
@@ -562,9 +562,9 @@ public class TcpService extends Thread implements Sender {
     protected void messageReceived(Message data) {
         synchronized (handlers) {
             // Every handler receives the same Message instance.
-            Iterator iter = handlers.iterator();
+            Iterator<MessageHandler> iter = handlers.iterator();
             while (iter.hasNext()) {
-                ((MessageHandler) iter.next()).addReceiveQueue(data);
+                iter.next().addReceiveQueue(data);
             }
         }
     }

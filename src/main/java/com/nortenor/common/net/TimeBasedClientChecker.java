@@ -88,7 +88,7 @@ public class TimeBasedClientChecker extends Thread {
 
     /** 정의된 대로 연결 상태를 검사한다. Checker 가 종료 될 때까지 반복 수행한다. */
     public void run() {
-        long prevTime = 0;
+        long lastCheckDuration = 0;
         int gap = 0;
 
         while (this.isTerminate() == false) {
@@ -97,11 +97,11 @@ public class TimeBasedClientChecker extends Thread {
 
             try {
                 // 직전 검사에 걸린 시간을 제외하고 100ms 단위로 대기한다.
-                if (checkCycle > prevTime) {
+                if (checkCycle > lastCheckDuration) {
                     // Sleeps for the cycle minus the previous check's duration, rounded down to
                     // 100 ms. With a 2000 ms cycle and a 250 ms check: 1750/100 = 17, so it sleeps
                     // 1700 ms. A check lasting a full cycle or longer skips the sleep.
-                    gap = (int) ((checkCycle - prevTime) / 100);
+                    gap = (int) ((checkCycle - lastCheckDuration) / 100);
                     sleep(gap * 100);
                 }
             } catch (Exception ex) {
@@ -110,7 +110,7 @@ public class TimeBasedClientChecker extends Thread {
             long currentTime = System.currentTimeMillis();
             this.check();
             // The duration of this check, used to shorten the next sleep.
-            prevTime = System.currentTimeMillis() - currentTime;
+            lastCheckDuration = System.currentTimeMillis() - currentTime;
 
         }
     }
@@ -201,9 +201,9 @@ public class TimeBasedClientChecker extends Thread {
     protected void fireCheckFailed() {
         ClientCheckerListener listener = null;
         synchronized (listeners) {
-            Iterator iter = listeners.iterator();
+            Iterator<ClientCheckerListener> iter = listeners.iterator();
             while (iter.hasNext()) {
-                listener = (ClientCheckerListener) iter.next();
+                listener = iter.next();
                 listener.checkFailed(targetClient);
             }
         }
