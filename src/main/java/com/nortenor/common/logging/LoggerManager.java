@@ -206,7 +206,7 @@ public class LoggerManager {
         // Overriding write(byte[], int, int) passes bytes on rather than collecting them in the
         // buffer. Each chunk is decoded with the platform default charset and logged as one
         // message.
-        ByteArrayOutputStream btrOutputStream = new ByteArrayOutputStream() {
+        ByteArrayOutputStream redirectStream = new ByteArrayOutputStream() {
             public synchronized void write(byte[] b, int off, int len) {
                 String logMessage = toRecord(b, off, len);
                 // Looked up on every write, so output follows whichever logger is registered as
@@ -214,7 +214,7 @@ public class LoggerManager {
                 LoggerManager.getBasicLogger(SYSTEM_OUT_NAME).log(logMessage);
             }
         };
-        PrintStream printStream = new PrintStream(btrOutputStream);
+        PrintStream printStream = new PrintStream(redirectStream);
         // From here on, System.out output goes to the System_Out logger and its listeners.
         System.setOut(printStream);
     }
@@ -240,13 +240,13 @@ public class LoggerManager {
      */
     private static void setSysErrLogger() {
         // エラーのシステムロガー
-        ByteArrayOutputStream btrOutputStream = new ByteArrayOutputStream() {
+        ByteArrayOutputStream redirectStream = new ByteArrayOutputStream() {
             public synchronized void write(byte[] b, int off, int len) {
                 String logMessage = toRecord(b, off, len);
                 LoggerManager.getBasicLogger(SYSTEM_ERR_NAME).log(logMessage);
             }
         };
-        PrintStream printStream = new PrintStream(btrOutputStream);
+        PrintStream printStream = new PrintStream(redirectStream);
         System.setErr(printStream);
     }
 

@@ -105,7 +105,7 @@ public class MessageProgressDialog extends JDialog {
 		this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(strokeESC, "ESCAPE");
 		this.getRootPane().getActionMap().put("ESCAPE", new AbstractAction() {
 			private static final long serialVersionUID = 1L;
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// This is an exact equality check. A fresh bar (value 0, maximum 100) keeps the
 				// dialog open until the caller sets the value to the maximum.
 				if(getMaximumProgress() == getProgressValue()){

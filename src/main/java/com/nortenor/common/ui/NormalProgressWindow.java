@@ -45,14 +45,14 @@ public class NormalProgressWindow extends JDialog {
 			labelConstraints.weightx = 1.0;
 			labelConstraints.fill = GridBagConstraints.HORIZONTAL;
 
-			GridBagConstraints spinnerConstraints = new GridBagConstraints();
-			spinnerConstraints.gridx = 0;
-			spinnerConstraints.weightx = 1.0;
-			spinnerConstraints.fill = GridBagConstraints.HORIZONTAL;
+			GridBagConstraints progressConstraints = new GridBagConstraints();
+			progressConstraints.gridx = 0;
+			progressConstraints.weightx = 1.0;
+			progressConstraints.fill = GridBagConstraints.HORIZONTAL;
 			// The bar sits in row 1, 3 pixels below the label. The label has no explicit cell, so
 			// as the first component added it takes row 0.
-			spinnerConstraints.insets = new Insets(3, 0, 0, 0);
-			spinnerConstraints.gridy = 1;
+			progressConstraints.insets = new Insets(3, 0, 0, 0);
+			progressConstraints.gridy = 1;
 
 			commonPanel = new JPanel();
 			commonPanel.setLayout(new GridBagLayout());
@@ -66,7 +66,7 @@ public class NormalProgressWindow extends JDialog {
 			commonPanel.setBorder(BorderFactory.createLineBorder(Color.lightGray, 2));
 
 			commonPanel.add(statusLabel, labelConstraints);
-			commonPanel.add(progressBar, spinnerConstraints);
+			commonPanel.add(progressBar, progressConstraints);
 
 		}
 		return commonPanel;

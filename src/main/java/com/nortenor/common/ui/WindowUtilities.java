@@ -64,23 +64,23 @@ public class WindowUtilities {
 
 		Toolkit kit = Toolkit.getDefaultToolkit();
 		Dimension screenSize = kit.getScreenSize();
-		Dimension compnentSize = comp.getSize();
+		Dimension componentSize = comp.getSize();
 
 		// Clamping keeps the computed position at zero or above when the component is larger than
 		// the screen.
-		if (compnentSize.height > screenSize.height) {
-			compnentSize.height = screenSize.height;
+		if (componentSize.height > screenSize.height) {
+			componentSize.height = screenSize.height;
 		}
 
-		if (compnentSize.width > screenSize.width) {
-			compnentSize.width = screenSize.width;
+		if (componentSize.width > screenSize.width) {
+			componentSize.width = screenSize.width;
 		}
 
 		System.out.println("width ="+screenSize.width + ", height = " + screenSize.height);
 		// Example: a 410x180 window on a 1920x1080 screen goes to (755, 435), which is 15 pixels
 		// above true centre.
-		comp.setLocation((screenSize.width - compnentSize.width) / 2,
-				(screenSize.height - compnentSize.height) / 2 - 15);
+		comp.setLocation((screenSize.width - componentSize.width) / 2,
+				(screenSize.height - componentSize.height) / 2 - 15);
 	}
 	
 	/** comp1 창의 가운데에 comp2 창이 나타나도록 해준다.<br/>

@@ -21,12 +21,12 @@ public class PatternFormatter extends SimpleFormatter {
 	private String pattern;
 	private DateFormat formatter = null;
 
-	public PatternFormatter(String pattern, DateFormat fomatter) {
+	public PatternFormatter(String pattern, DateFormat formatter) {
 		setPattern(pattern);
-		if (null == fomatter) {
+		if (null == formatter) {
 			this.formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		} else {
-			this.formatter = fomatter;
+			this.formatter = formatter;
 		}
 	}
 
@@ -48,9 +48,8 @@ public class PatternFormatter extends SimpleFormatter {
 			result = result.replaceAll(EXCEPTION, "");
 		}		
 
-		// Runs last, so a "%lf" inside the substituted text also becomes a line break.
-		String replaced = result.replaceAll(CR_LF, lineSeparator);
-		// Every formatted record ends with one line separator.
-		return replaced + lineSeparator;
+		// Runs last, so a "%lf" inside the substituted text also becomes a line break. Every
+		// formatted record ends with one line separator.
+		return result.replaceAll(CR_LF, lineSeparator) + lineSeparator;
 	}
 }
