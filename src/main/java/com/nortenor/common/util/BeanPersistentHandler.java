@@ -116,9 +116,9 @@ public class BeanPersistentHandler
 		
 		try
 		{
-			ObjectOutputStream ois = new ObjectOutputStream(new FileOutputStream(file));
-			ois.writeObject(oToSave);
-			ois.close();
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+			oos.writeObject(oToSave);
+			oos.close();
 		}
 		catch(Exception e)
 		{
@@ -147,9 +147,9 @@ public class BeanPersistentHandler
 
 		try
 		{
-			XMLEncoder xd = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(file)));
-			xd.writeObject(oToSave);
-			xd.close();
+			XMLEncoder xe = new XMLEncoder(new BufferedOutputStream(new FileOutputStream(file)));
+			xe.writeObject(oToSave);
+			xe.close();
 		}
 		catch(Exception e)
 		{

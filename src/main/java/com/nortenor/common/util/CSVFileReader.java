@@ -270,11 +270,7 @@ public class CSVFileReader
 		String[] tokenArray = new String[tokenList.size()];		
 		for(int i=0;i<tokenArray.length;i++)
 		{
-			String currToken = tokenList.get(i).toString();
-			if(currToken.endsWith("\"") && !currToken.startsWith("\""))
-			{
-			}
-			tokenArray[i] = tokenList.get(i).toString();
+			tokenArray[i] = tokenList.get(i);
 		}
 		
 		return tokenArray;

@@ -184,10 +184,10 @@ public class CSVFileWriter
 		boolean isContainingSeparator = false;
 		for(int i=0;i<text.length();i++)
 		{
-			char currentByte = text.charAt(i);
+			char currentChar = text.charAt(i);
 			
-			csvToken.append(currentByte);				
-			if(currentByte == DOUBLE_QUOTE)
+			csvToken.append(currentChar);				
+			if(currentChar == DOUBLE_QUOTE)
 			{
 				csvToken.append(DOUBLE_QUOTE);
 				// a field with a quote is enclosed in quotes too
@@ -195,11 +195,11 @@ public class CSVFileWriter
 				continue;
 			}
 
-			if(currentByte == COMMA)
+			if(currentChar == COMMA)
 			{
 				isContainingSeparator =true;
 			}
-			else if((currentByte == '\n') || (currentByte=='\r'))
+			else if((currentChar == '\n') || (currentChar=='\r'))
 			{
 				isContainingSeparator =true;				
 			}

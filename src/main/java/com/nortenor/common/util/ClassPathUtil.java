@@ -38,7 +38,5 @@ public class ClassPathUtil
 			
 			throw new IOException("Fail to add system classpath : " + url.toString());
 		}
-		
-		urls = sysloader.getURLs();
 	}
 }

@@ -30,8 +30,7 @@ public class DateTimeStringGenerator
 	
 	public static String getFormattedString(String formatString, Date date)
 	{
-		Format formatter;
-		formatter = new SimpleDateFormat(formatString);
+		Format formatter = new SimpleDateFormat(formatString);
 		return formatter.format(date);
 	}
 	

@@ -16,8 +16,8 @@ public abstract class DynamicArray implements Serializable {
 	 * Each growth step adds this many slots, so growth is linear: a full array of 10 becomes 20,
 	 * then 30.
 	 */
-	private static final int INCREAMENT_UNIT = 10;
-	private static final int DECREAMENT_UNIT = 10;
+	private static final int INCREMENT_UNIT = 10;
+	private static final int DECREMENT_UNIT = 10;
 
 	/**
 	 * Number of elements in use. Elements occupy slots 0 to index - 1, and slots from index up to
@@ -167,10 +167,10 @@ public abstract class DynamicArray implements Serializable {
 
 		/**
 		 * This method is public, so callers can grow the capacity ahead of time. Each call adds
-		 * INCREAMENT_UNIT slots.
+		 * INCREMENT_UNIT slots.
 		 */
 		public void increaseSize() {
-			String[] temp = new String[array.length + INCREAMENT_UNIT];
+			String[] temp = new String[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -298,7 +298,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			char[] temp = new char[array.length + INCREAMENT_UNIT];
+			char[] temp = new char[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -391,7 +391,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			boolean[] temp = new boolean[array.length + INCREAMENT_UNIT];
+			boolean[] temp = new boolean[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -534,7 +534,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			double[] temp = new double[array.length + INCREAMENT_UNIT];
+			double[] temp = new double[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -665,7 +665,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			float[] temp = new float[array.length + INCREAMENT_UNIT];
+			float[] temp = new float[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -792,7 +792,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			int[] temp = new int[array.length + INCREAMENT_UNIT];
+			int[] temp = new int[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}
@@ -927,7 +927,7 @@ public abstract class DynamicArray implements Serializable {
 		}
 
 		public void increaseSize() {
-			byte[] temp = new byte[array.length + INCREAMENT_UNIT];
+			byte[] temp = new byte[array.length + INCREMENT_UNIT];
 			System.arraycopy(array, 0, temp, 0, array.length);
 			array = temp;
 		}

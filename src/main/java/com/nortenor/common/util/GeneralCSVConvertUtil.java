@@ -184,7 +184,7 @@ public class GeneralCSVConvertUtil {
 	 */
 	public static String convertDoubleArray(double[] doubles){
 		if (null == doubles || doubles.length == 0) {
-			return ("");
+			return ( EMPTY_STRING);
 		}
 		StringBuffer buffer = new StringBuffer();
 		for ( int ii=0; ii < (doubles.length - 1) ; ii ++ ){
@@ -271,7 +271,6 @@ public class GeneralCSVConvertUtil {
 		}
 
 		PathIterator pathIterator = path.getPathIterator(null);
-		int windingRule = path.getWindingRule();
 		StringBuffer buffer = new StringBuffer();
 		
 		float[] floats = new float[6];

@@ -30,10 +30,10 @@ public class GetCRC32 {
                 );
             // Calculate the CRC-32 for a file
             byte[] filebuf = new byte[32*1024];
-            int l,i;
-            while ((l=is.read(filebuf)) >= 0)
+            int length;
+            while ((length=is.read(filebuf)) >= 0)
             {
-                cs.update(filebuf, 0, l);
+                cs.update(filebuf, 0, length);
                                 }
             is.close();
         }

@@ -6,8 +6,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -50,7 +48,6 @@ public class JAXBHandler {
 				(file.getParentFile()).mkdirs();
 			}
 		}
-		FileOutputStream stream = null;
 		try {
 			JAXBContext context = JAXBContext.newInstance((whichObject.getClass()));
 			Marshaller marshaller = context.createMarshaller();
@@ -60,10 +57,6 @@ public class JAXBHandler {
 			returnValue = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-		} finally{
-			if(null != stream){
-				try{stream.close();}catch(Exception ee){}
-			}
 		}
 		return (returnValue);
 	}
@@ -84,15 +77,11 @@ public class JAXBHandler {
 		} else{
 		    url = new URL(relative_root.toString() + "/" + Class_Full_Path_Name);
 		}
-		FileInputStream stream = null;
-		
 		try{
 			JAXBContext context = JAXBContext.newInstance((whichObject.getClass()));
 			resultObj = context.createUnmarshaller().unmarshal(url);
 		} catch (Exception e ){
 			e.printStackTrace();
-		}finally{
-			if(null != stream){try{stream.close();}catch(Exception e){}}
 		}
 		return (resultObj );
 	}

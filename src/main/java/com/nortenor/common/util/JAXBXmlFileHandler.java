@@ -38,18 +38,18 @@ public final class JAXBXmlFileHandler{
 				(file.getParentFile()).mkdirs();
 			}
 		}
-		ObjectOutputStream serializeOuputStream = null;
+		ObjectOutputStream serializeOutputStream = null;
 		try{
-			serializeOuputStream = new ObjectOutputStream(new FileOutputStream((file)));
-			serializeOuputStream.writeObject(whichObject);
-			serializeOuputStream.close();
+			serializeOutputStream = new ObjectOutputStream(new FileOutputStream((file)));
+			serializeOutputStream.writeObject(whichObject);
+			serializeOutputStream.close();
 			returnValue = true;
 		}
 		catch (Exception e){
 			e.printStackTrace();
 		} finally {
-			if(null != serializeOuputStream){
-				try{serializeOuputStream.close();}catch(Exception ee){}
+			if(null != serializeOutputStream){
+				try{serializeOutputStream.close();}catch(Exception ee){}
 			}
 		}
 		return (returnValue);

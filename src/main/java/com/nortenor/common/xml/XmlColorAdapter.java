@@ -32,10 +32,10 @@ public class XmlColorAdapter extends XmlAdapter<String, Color> {
 		// Missing parts, non-numbers or channels outside 0-255 print a stack trace and yield null.
 		Color color = null;
 		try {
-			String[] rgb_ = value.split(",");
-			int r = Integer.parseInt(rgb_[0].trim());
-			int g = Integer.parseInt(rgb_[1].trim());
-			int b = Integer.parseInt(rgb_[2].trim());
+			String[] rgb = value.split(",");
+			int r = Integer.parseInt(rgb[0].trim());
+			int g = Integer.parseInt(rgb[1].trim());
+			int b = Integer.parseInt(rgb[2].trim());
 			color = new Color(r, g, b);
 		}catch(Exception e){
 			e.printStackTrace();
